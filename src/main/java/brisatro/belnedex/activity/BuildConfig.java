@@ -1,0 +1,5 @@
+package brisatro.belnedex.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,78 @@
+package com.misania.library.update;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.misania.library.ws.WSInvokeThread;
+import com.misania.sdk.tool.ApkMftManager;
+import com.misania.sdk.utils.SysNoticeUtils;
+
+public class VersionCheckHandler extends Handler {
+	private WSInvokeThread webThread;
+
+	private Context mContext;
+
+	public VersionCheckHandler(Context context) {
+		mContext = context;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			CheckApkVersion(msg);
+			break;
+			
+		case 2:
+			Log.d("新版本", "查询新版本失败，请检查网络！");
+			
+			break;
+		default:
+			break;
+		}
+	}
+
+	// 检查最新的版本
+	private void CheckApkVersion(Message msg) {
+		// 检查是否有最新的版本，是就通知更新
+		Object res = msg.obj;
+
+		String currVer = ApkMftManager.getVerName(mContext);
+
+		if (res != null) {
+			if (!res.toString().equals(currVer)) {
+				String[] strs = currVer.split("\\.");
+				String[] strsnew = res.toString().split("\\.");
+				// 直接用机器版本号比较，大于才更新
+				if (strs.length == 4 && strsnew.length == 4) {
+					int currVersionNo = Integer.parseInt(strs[0]) * 1000
+							+ Integer.parseInt(strs[1]) * 100
+							+ Integer.parseInt(strs[2]) * 10
+							+ Integer.parseInt(strs[3]);
+					int newVersionNo = Integer.parseInt(strsnew[0]) * 1000
+							+ Integer.parseInt(strsnew[1]) * 100
+							+ Integer.parseInt(strsnew[2]) * 10
+							+ Integer.parseInt(strsnew[3]);
+
+					if (currVersionNo < newVersionNo) {
+						// 消息通知栏通知
+						SysNoticeUtils.CreateOpenAppNotice(
+								mContext,"通关一点通更新",
+								"有新版本，请及时更新",
+								65536);
+					}
+				}
+			}
+		}
+	}
+
+	public WSInvokeThread getWebThread() {
+		return webThread;
+	}
+
+	public void setWebThread(WSInvokeThread webThread) {
+		this.webThread = webThread;
+	}
+}

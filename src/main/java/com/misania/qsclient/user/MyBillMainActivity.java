@@ -1,0 +1,7 @@
+package com.misania.qsclient.user;
+
+/**
+ * Has no members and no superclass, so it is not an Activity.
+ */
+public class MyBillMainActivity {
+}
