@@ -1,15 +1,15 @@
 package com.belnedex.config;
 
-import misania.belnedex.bizquery.BusinessPartnerActivity;
-import misania.belnedex.bizquery.ContactMainActivity;
-import misania.belnedex.bizquery.HandbookMainActivity;
-import misania.belnedex.bizquery.NoticeMainActivity;
-import misania.belnedex.bizquery.QuestionActivity;
-import misania.belnedex.bizquery.SysinfoMainActivity;
-import misania.belnedex.bizquery.TrainMainActivity;
-import misania.belnedex.entry.CustomsMainActivity;
-import misania.belnedex.mft.MftMainAvtivity;
-import misania.belnedex.search.SearchMainActivity;
+import com.misania.qsclient.bizquery.BusinessPartnerActivity;
+import com.misania.qsclient.bizquery.ContactMainActivity;
+import com.misania.qsclient.bizquery.HandbookMainActivity;
+import com.misania.qsclient.bizquery.NoticeMainActivity;
+import com.misania.qsclient.bizquery.QuestionActivity;
+import com.misania.qsclient.bizquery.SysinfoMainActivity;
+import com.misania.qsclient.bizquery.TrainMainActivity;
+import com.misania.qsclient.entry.CustomsMainActivity;
+import com.misania.qsclient.mft.MftMainAvtivity;
+import com.misania.qsclient.search.SearchMainActivity;
 
 import brisatro.belnedex.activity.R;
 

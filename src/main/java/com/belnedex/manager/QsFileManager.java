@@ -3,7 +3,7 @@ package com.belnedex.manager;
 import android.content.Context;
 
 import com.android.helper.FileHelper;
-import com.android.helper.JsonHelper;
+import com.misania.sdk.helper.JsonHelper;
 
 import java.io.File;
 import java.util.List;

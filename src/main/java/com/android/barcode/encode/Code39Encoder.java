@@ -75,7 +75,7 @@ public class Code39Encoder extends BarCodeEncoder {
 
 		// draw text
 		Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG
-				| Paint.DEV_KERN_FLAG);
+				| Paint.DEV_KERN_TEXT_FLAG);
 		textPaint.setTextSize(25 * scale);
 		textPaint.setTypeface(Typeface.DEFAULT_BOLD);
 		textPaint.setColor(Color.BLACK);

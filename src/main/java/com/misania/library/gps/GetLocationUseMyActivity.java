@@ -98,7 +98,7 @@ public class GetLocationUseMyActivity extends Activity{
     private void onGetGeoResult(LatLng result){  
         mBaiduMap.clear();  
         MarkerOptions overlay = new MarkerOptions().position(result).icon(BitmapDescriptorFactory  
-                .fromResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_hud_turn_left_side_main));  
+                .fromResource(R.drawable.icon_marka));  
         mBaiduMap.addOverlay(overlay);  
         MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(result);  
         mBaiduMap.setMapStatus(update);  

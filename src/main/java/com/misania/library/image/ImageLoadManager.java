@@ -56,7 +56,7 @@ public class ImageLoadManager {
 		if(bitmap!=null){			
 			iv.setImageBitmap(bitmap);
 		}else{
-			iv.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_assist_tunnel);
+			iv.setImageResource(R.drawable.back_rect_white_gray_all);
 		}	
 	}
 }

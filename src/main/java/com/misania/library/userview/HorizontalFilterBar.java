@@ -123,7 +123,7 @@ public class HorizontalFilterBar extends LinearLayout {
 
 			tx.setText(text);
 			tx.setTextColor(getResources().getColor(
-					com.baidu.navisdk.R.string.nsdk_string_route_plan_lack_data_33));
+					R.color.common_text_color_gray));
 			tx.setTextSize(15);
 			tx.setOnClickListener(new OnClickListener() {
 
@@ -158,11 +158,11 @@ public class HorizontalFilterBar extends LinearLayout {
 			if (tv.getText().toString().equals(type)) {
 				tv.setTextColor(getResources()
 						.getColor(
-								com.baidu.navisdk.R.string.nsdk_string_route_plan_lack_data_32));
+								R.color.common_text_color_blue));
 				tv.setTextSize(18);
 			} else {
 				tv.setTextColor(getResources().getColor(
-						com.baidu.navisdk.R.string.nsdk_string_route_plan_lack_data_33));
+						R.color.common_text_color_gray));
 				tv.setTextSize(15);
 				tv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 			}

@@ -83,7 +83,7 @@ public class MyViewPager extends RelativeLayout {
 		for (int i = 0; i < mPageList.size(); i++) {
 
 			ImageView radioIv = new ImageView(mContext);
-			radioIv.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_fullview_prj_right_selector);
+			radioIv.setImageResource(R.drawable.feature_point);
 			radioIv.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			radioLayout.addView(radioIv);
 
@@ -192,9 +192,9 @@ public class MyViewPager extends RelativeLayout {
 	public void UpdateRadioLayout(int newIndex) {
 
 		ImageView radioIv = (ImageView) radioLayout.getChildAt((curPageIndex % mPageList.size()));// 主要是记录上次被点亮得图片位置
-		radioIv.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_fullview_prj_right_selector);
+		radioIv.setImageResource(R.drawable.feature_point);
 		radioIv = (ImageView) radioLayout.getChildAt(newIndex % mPageList.size());
-		radioIv.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_fullview_prj_right_selector_night);
+		radioIv.setImageResource(R.drawable.feature_point_cur);
 		curPageIndex = newIndex;
 	}
 

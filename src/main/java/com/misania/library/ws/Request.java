@@ -1,6 +1,6 @@
 package com.misania.library.ws;
 
-import com.misania.sdk.manager.XmlOperateManager;
+import com.belnedex.manager.UtilMethodManager;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -33,7 +33,7 @@ public class Request {
         try
         {
             Document doc = null;
-            doc = XmlOperateManager.TransformString2XML(xmlStr);
+            doc = UtilMethodManager.TransformString2XML(xmlStr);
             Element root = doc.getDocumentElement(); // 获得根节点
             if (root != null)
             {
@@ -69,13 +69,13 @@ public class Request {
                         	// than the defaults of 20 and 1. A non-numeric value throws
                         	// NumberFormatException out of this method.
                         	request.Pages = new PagesInfo();
-                            Map<String, Object> map = XmlOperateManager.TransformXMLNode2Map(node.getChildNodes());
+                            Map<String, Object> map = UtilMethodManager.TransformXMLNode2Map(node.getChildNodes());
                             request.Pages.CountPerPage = map.get("CountPerPage") == null ? 0 : Integer.parseInt(map.get("CountPerPage").toString());
                             request.Pages.PageNumber = map.get("PageNumber") == null ? 0 : Integer.parseInt(map.get("PageNumber").toString());
                         }
                         else if (node.getNodeName().equals("Args"))
                         {
-                            Map<String, Object> map = XmlOperateManager.TransformXMLNode2Map(node.getChildNodes());
+                            Map<String, Object> map = UtilMethodManager.TransformXMLNode2Map(node.getChildNodes());
                             request.Args = new ArgsInfo();
                             request.Args.params = map;                            
                         }

@@ -2,7 +2,7 @@ package com.misania.library.ws;
 
 import android.util.Log;
 
-import com.misania.sdk.manager.XmlOperateManager;
+import com.belnedex.manager.UtilMethodManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -58,7 +58,7 @@ public class ResponseForSearch
         try
         {
             Map<String, Object> map = new LinkedHashMap<String, Object>();
-            doc = XmlOperateManager.TransformString2XML(responseObj);
+            doc = UtilMethodManager.TransformString2XML(responseObj);
             Element root = doc.getDocumentElement(); // 获得根节点
             if (root == null)
             {
@@ -81,7 +81,7 @@ public class ResponseForSearch
                             }
                             if (item.getNodeName().equals("ITEM"))
                             {
-                            	Map<String, Object> mapItem = XmlOperateManager.TransformXMLNode2Map(item.getChildNodes());
+                            	Map<String, Object> mapItem = UtilMethodManager.TransformXMLNode2Map(item.getChildNodes());
                             	// A non-String value throws ClassCastException here, and the whole
                             	// parse then returns null.
                             	String name = (String)mapItem.get("CHS_NAME");
@@ -118,7 +118,7 @@ public class ResponseForSearch
 		Document doc = null;
 		try
 		{
-			doc = XmlOperateManager.TransformString2XML(responseObj);
+			doc = UtilMethodManager.TransformString2XML(responseObj);
             Element root = doc.getDocumentElement(); // 获得根节点
             if (root == null) {
 				resultMsg = null;
@@ -149,7 +149,7 @@ public class ResponseForSearch
 									continue;
 								}
 								Map<String, Object> columnMap = null;
-								columnMap = XmlOperateManager
+								columnMap = UtilMethodManager
 										.TransformXMLNode2Map(column
 												.getChildNodes());
 								resultMsg.ColumnItemList.add(columnMap);
@@ -180,7 +180,7 @@ public class ResponseForSearch
 										continue;
 									}
 									Map<String, Object> dataMap = null;
-									dataMap = XmlOperateManager
+									dataMap = UtilMethodManager
 											.TransformXMLNode2Map(data
 													.getChildNodes());
 									resultMsg.DataItemList.add(dataMap);
@@ -205,7 +205,7 @@ public class ResponseForSearch
 	 */
 	private static void GetResultHeadInfo(Node item, ResponseForSearch resultMsg)
 	{
-		Map<String, Object> mapHead = XmlOperateManager.TransformXMLNode2Map(item.getChildNodes());
+		Map<String, Object> mapHead = UtilMethodManager.TransformXMLNode2Map(item.getChildNodes());
 		if (mapHead.containsKey("RESULT_CODE"))
 		{
 			resultMsg.HeadInfo.ResultCode = (String)mapHead.get("RESULT_CODE");

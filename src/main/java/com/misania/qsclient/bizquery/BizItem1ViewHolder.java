@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.navisdk.R;
+import brisatro.belnedex.activity.R;
 
 public final class BizItem1ViewHolder {
 	public ImageView btnIcon;
@@ -23,17 +23,17 @@ public final class BizItem1ViewHolder {
     {
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		View convertView  = layoutInflater.inflate(
-				R.layout.nsdk_layout_common_progress_dialog_animation, parent, false);
+				R.layout.biz_listview_item1, parent, false);
 		
 		BizItem1ViewHolder holder = new BizItem1ViewHolder();
 		holder.btnIcon = (ImageView) convertView
-				.findViewById(R.style.BNDialog);
+				.findViewById(R.id.biz_listview_item1_left_icon);
 		holder.txtName = (TextView) convertView
-				.findViewById(R.style.Dialog_Fullscreen);
+				.findViewById(R.id.biz_listview_item1_title);
 		holder.txtDate = (TextView) convertView
-				.findViewById(R.style.Dialog_NoFullscreen);
+				.findViewById(R.id.biz_listview_item1_date);
 		holder.btnArrow = (ImageView) convertView
-				.findViewById(R.style.Dialog_Fullscreen_Title);
+				.findViewById(R.id.biz_listview_item1_arrow);
 
 		// Callers cast getTag() back to BizItem1ViewHolder.
 		convertView.setTag(holder);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.navisdk.R;
+import brisatro.belnedex.activity.R;
 
 public final class BizItem2ViewHolder {
 	public ImageView btnIcon;
@@ -28,18 +28,18 @@ public final class BizItem2ViewHolder {
     {
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		View convertView  = layoutInflater.inflate(
-				R.layout.nsdk_layout_dialog, parent, false);		
+				R.layout.biz_listview_item2, parent, false);		
 		
 		final BizItem2ViewHolder holder = new BizItem2ViewHolder();
-		holder.btnIcon = (ImageView) convertView.findViewById(R.style.comm_progressdlg);
-		holder.txtTitle = (TextView) convertView.findViewById(R.style.NSDK_Text);
-		holder.txtDesc = (TextView) convertView.findViewById(R.style.NSDK_Text_provinceListStatus);
-		holder.txtClick = (TextView) convertView.findViewById(R.style.NSDK_Text_downloadManageListHeader);
-		holder.txtDescExpand = (TextView)convertView.findViewById(R.style.NSDK_Text_provinceCarStatus);
+		holder.btnIcon = (ImageView) convertView.findViewById(R.id.biz_listview_item2_icon);
+		holder.txtTitle = (TextView) convertView.findViewById(R.id.biz_listview_item2_title);
+		holder.txtDesc = (TextView) convertView.findViewById(R.id.biz_listview_item2_desc);
+		holder.txtClick = (TextView) convertView.findViewById(R.id.biz_listview_item2_click);
+		holder.txtDescExpand = (TextView)convertView.findViewById(R.id.biz_listview_item2_desc_expand);
 		
-		holder.layoutContentColumn = (LinearLayout)convertView.findViewById(R.style.theme_comm_progressdlg);
-		holder.layoutFirstRow = (LinearLayout)convertView.findViewById(R.style.NSDK_NewerGuideDialog);
-		holder.layoutSecondRow = (RelativeLayout)convertView.findViewById(R.style.NSDK_Text_provinceListName);
+		holder.layoutContentColumn = (LinearLayout)convertView.findViewById(R.id.biz_listview_item2_content_column);
+		holder.layoutFirstRow = (LinearLayout)convertView.findViewById(R.id.biz_listview_item2_first_row);
+		holder.layoutSecondRow = (RelativeLayout)convertView.findViewById(R.id.biz_listview_item2_second_row);
 		
 		// The expanded state is kept only in the label text. If the label is "展开↓↓", the
 		// description shows all lines; any other label, including an unset one, collapses it to 2

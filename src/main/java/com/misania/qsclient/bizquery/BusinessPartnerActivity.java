@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.navisdk.R;
+import brisatro.belnedex.activity.R;
 import com.misania.library.image.AsyncImageLoader2;
 import com.misania.library.image.ImageLoadManager;
 import com.misania.library.ws.DataTable;
@@ -53,11 +53,11 @@ public class BusinessPartnerActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.nsdk_layout_network_dialog);
+		setContentView(R.layout.bizquery_business_partner_main);
 
-		txtNotice = (TextView) findViewById(R.style.AppBaseTheme);
+		txtNotice = (TextView) findViewById(R.id.business_main_content_text);
 		lvPartner = (ListView) findViewById(brisatro.belnedex.activity.R.id.business_main_parter_list);
-		ivBusiness = (ImageView) findViewById(R.style.ListView_defListItem);
+		ivBusiness = (ImageView) findViewById(R.id.business_main_content_icon);
 
 		ActionBarManager.InitActionBarLeftReturn(this,
 				"口岸服务云招商");

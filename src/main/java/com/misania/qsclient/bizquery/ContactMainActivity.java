@@ -129,12 +129,12 @@ public class ContactMainActivity extends UtilBizQueryActivity {
 	protected View InitItemView(int position, View convertView, ViewGroup parent) {
 		// Inflate only when there is no recycled view to reuse.
 		if (convertView == null) {
-			convertView = LayoutInflater.from(this).inflate(com.baidu.navisdk.R.layout.nsdk_layout_message_dialog, parent,
+			convertView = LayoutInflater.from(this).inflate(R.layout.biz_listview_item_contact, parent,
 					false);
 		}
 
-		TextView txtName = (TextView) convertView.findViewById(com.baidu.navisdk.R.style.NSDK_NaviExpandableListStyle);
-		TextView txtPhone = (TextView) convertView.findViewById(com.baidu.navisdk.R.style.ListView_shortcutListEx);
+		TextView txtName = (TextView) convertView.findViewById(R.id.contact_main_list_item_name);
+		TextView txtPhone = (TextView) convertView.findViewById(R.id.contact_main_list_item_phone);
 		
 		ContactBean item = (ContactBean) currShowItemList.get(position);
 		txtName.setText(item.getPhoneName());

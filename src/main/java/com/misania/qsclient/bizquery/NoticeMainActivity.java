@@ -205,9 +205,9 @@ public class NoticeMainActivity extends UtilBizQueryActivity {
 
 		// A flag of "1" picks one icon. Any other value, including null, picks the other.
 		if ("1".equals(notice.getNoticeFlag())){
-			holder.btnIcon.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_rem_dist);
+			holder.btnIcon.setImageResource(R.drawable.notice_flag_important);
 		}else{
-			holder.btnIcon.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_rem_time);
+			holder.btnIcon.setImageResource(R.drawable.notice_flag_normal);
 		}
 		
 		return convertView;

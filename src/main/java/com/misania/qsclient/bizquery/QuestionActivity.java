@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.navisdk.R;
+import brisatro.belnedex.activity.R;
 import com.misania.library.ws.DataTable;
 import com.misania.library.ws.GetWSResultHandler;
 import com.misania.library.ws.Request;
@@ -59,7 +59,7 @@ public class QuestionActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.nsdk_layout_rg_exitdialog_text);
+        setContentView(R.layout.bizquery_question_main);
 
         ActionBarManager.InitActionBarLeftReturn(this, "自助客服");
 
@@ -231,7 +231,7 @@ public class QuestionActivity extends Activity {
         // Each inflated row is tagged with its side. A recycled row of the other side is replaced
         // rather than reused.
         if (convertView == null || !convertView.getTag().equals(QuestionActivity.LEFT_SERVER_ITEM)) {
-            convertView = LayoutInflater.from(this).inflate(R.layout.nsdk_layout_rg_hud_dialog, null);
+            convertView = LayoutInflater.from(this).inflate(R.layout.bizquery_question_main_item_left, null);
             convertView.setTag(QuestionActivity.LEFT_SERVER_ITEM);
         }
 
@@ -268,7 +268,7 @@ public class QuestionActivity extends Activity {
 
     @SuppressLint("InflateParams")
     private LinearLayout CreateItemView(View.OnClickListener listener, String title, boolean showLine, boolean showArrow) {
-        LinearLayout ll = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.nsdk_layout_rg_hud_view, null);
+        LinearLayout ll = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.bizquery_question_main_item_left_listitem, null);
         TextView txt = (TextView) ll.findViewById(brisatro.belnedex.activity.R.id.bizquery_question_item_left_content_listitemtext);
         View line = ll.findViewById(brisatro.belnedex.activity.R.id.bizquery_question_item_left_content_line);
         ImageView arrow = (ImageView) ll.findViewById(brisatro.belnedex.activity.R.id.bizquery_question_item_left_content_arrow);
@@ -285,7 +285,7 @@ public class QuestionActivity extends Activity {
         // text stays aligned with clickable rows.
         if (showArrow) {
             arrow.setVisibility(View.VISIBLE);
-            txt.setTextColor(getResources().getColor(R.string.nsdk_string_rg_nav_direction_northeast));
+            txt.setTextColor(getResources().getColor(com.android.barcode.R.color.white));
         } else {
             arrow.setVisibility(View.INVISIBLE);
         }
@@ -297,7 +297,7 @@ public class QuestionActivity extends Activity {
     private View CreateItemRight(View convertView, Map<String, Object> map) {
         // The tag is checked the same way as for left rows, because the list mixes both layouts.
         if (convertView == null || !convertView.getTag().equals(QuestionActivity.RIGHT_USER_ITEM)) {
-            convertView = LayoutInflater.from(this).inflate(R.layout.nsdk_layout_rg_main_layout, null);
+            convertView = LayoutInflater.from(this).inflate(R.layout.bizquery_question_main_item_right, null);
             convertView.setTag(QuestionActivity.RIGHT_USER_ITEM);
         }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.baidu.navisdk.R;
+import brisatro.belnedex.activity.R;
 import com.misania.sdk.manager.ActionBarManager;
 
 /**
@@ -21,7 +21,7 @@ public class QuestionDetailActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.nsdk_layout_rg_bubble_view);
+        setContentView(R.layout.bizquery_question_detail);
 
         TextView txtQes = (TextView) findViewById(brisatro.belnedex.activity.R.id.question_detail_qes);
         TextView txtAnswer = (TextView) findViewById(brisatro.belnedex.activity.R.id.question_detail_answer);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.baidu.navisdk.R;
+import brisatro.belnedex.activity.R;
 import com.misania.library.ws.DataSet;
 import com.misania.library.ws.DataTable;
 import com.misania.library.ws.GetWSResultHandler;
@@ -61,7 +61,7 @@ public class TrainMainActivity extends UtilBizQueryActivity {
 						GetShowDataFromServer2(serviceParams);
 					}
 				},
-				R.drawable.nsdk_drawable_common_bg_green_ellipse, R.drawable.nsdk_drawable_bg_texture,
+				R.drawable.actionbar_return2, R.drawable.actionbar_his,
 				"培训课题");
 		// With the search box hidden, no "搜索结果" filter item is added and the search listener,
 		// which expects ContactBean items, gets no input.

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.baidu.navisdk.R;
+import brisatro.belnedex.activity.R;
 import com.misania.library.image.AsyncImageLoader2;
 import com.misania.library.userview.HorizontalFilterBar;
 import com.misania.library.ws.DataTable;
@@ -50,7 +50,7 @@ public abstract class UtilBizQueryActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.nsdk_layout_newer_guide_dialog);
+		setContentView(R.layout.bizquery_general_main);
 		searchView=(SearchView) findViewById(brisatro.belnedex.activity.R.id.biz_general_main_searchview);
 		listLayout=(LinearLayout)findViewById(brisatro.belnedex.activity.R.id.biz_general_main_listlayout);
 		filterbarLayout=(HorizontalFilterBar)findViewById(brisatro.belnedex.activity.R.id.biz_general_main_horizontalFilterBar);
@@ -255,6 +255,6 @@ public abstract class UtilBizQueryActivity extends Activity{
 		if(bitmap!=null)
 			iv.setImageBitmap(bitmap);
 		else
-			iv.setImageResource(R.drawable.nsdk_drawable_rg_assist_tunnel);
+			iv.setImageResource(R.drawable.back_rect_white_gray_all);
 	}
 }

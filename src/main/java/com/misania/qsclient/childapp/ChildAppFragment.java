@@ -15,7 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.baidu.navisdk.R;
+import brisatro.belnedex.activity.R;
 import com.misania.library.datastore.FileStore;
 import com.misania.library.image.AsyncImageLoader2;
 import com.misania.library.ws.DataTable;
@@ -61,7 +61,7 @@ public class ChildAppFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater
-				.inflate(R.layout.nsdk_layout_rg_route_desc_window, container,
+				.inflate(R.layout.childapp_main, container,
 						false);
 		// This must come before the adapter is set, since getCount reads appList. After this call
 		// appList is never null.
@@ -257,7 +257,7 @@ public class ChildAppFragment extends Fragment {
 			if (bitmap != null) {
 				btnApp.setImageBitmap(bitmap);
 			} else {
-				btnApp.setImageResource(R.drawable.nsdk_drawable_rg_assist_tunnel);
+				btnApp.setImageResource(R.drawable.back_rect_white_gray_all);
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package com.misania.qsclient.entry;
 
 import android.support.v4.app.Fragment;
 
-import com.baidu.navisdk.R;
+import brisatro.belnedex.activity.R;
 import com.misania.qsclient.childapp.manager.PermissionManager;
 import com.misania.qsclient.entry.fragment.ChangeFragment;
 import com.misania.qsclient.entry.fragment.CheckInfoFragment;
@@ -53,8 +53,8 @@ public class CustomsLeftMenuConfig {
         mapMenu.put(MenuIndex, index);
         mapMenu.put(MenuLevel, level);
         mapMenu.put(MenuTitle, title);
-        mapMenu.put(MenuCheckIcon, R.drawable.nsdk_drawable_rg_btn_zoom_out_normal);
-        mapMenu.put(MenuUnCheckIcon, R.drawable.nsdk_drawable_rg_btn_zoom_out_disabled_night);
+        mapMenu.put(MenuCheckIcon, R.drawable.customs_main_left_menu_second_icon_checked);
+        mapMenu.put(MenuUnCheckIcon, R.drawable.customs_main_left_menu_second_icon);
 
         mapMenu.put(MenuCheckStatus, false);
         mapMenu.put(MenuNote, null);

@@ -399,11 +399,11 @@ public class CustomsMainActivity extends FragmentActivity implements
             TextView menuTitle = (TextView) convertView
                     .findViewById(R.id.custom_left_menu_first);
             menuTitle.setTextColor(getResources().getColor(
-                    com.baidu.navisdk.R.string.nsdk_string_rg_nav_direction_northeast));// 第一级别菜单字体颜色
+                    com.android.barcode.R.color.white));// 第一级别菜单字体颜色
             menuTitle.setTextSize(18);// 字体大小的设置
             menuTitle.setText((String) menuMap.get("MenuTitle"));
             convertView.setBackgroundColor(getResources().getColor(
-                    com.baidu.navisdk.R.string.nsdk_string_cruise_locate_network_error));// 背景色
+                    R.color.left_drawer_backcolor));// 背景色
             if (isExpanded) {
                 menuIcon.setText(getResources().getString(
                         R.string.txt_tip_txt_minus_mark));// 减
@@ -436,18 +436,18 @@ public class CustomsMainActivity extends FragmentActivity implements
             boolean iCheckCurrent = (Boolean) menuMap.get("MenuCheckStatus");
             if (iCheckCurrent) {
                 convertView.setBackgroundColor(getResources().getColor(
-                        com.baidu.navisdk.R.string.nsdk_string_rg_nav_direction_northeast));// 选中时的背景色
+                        com.android.barcode.R.color.white));// 选中时的背景色
                 menuTitle.setTextColor(getResources().getColor(
-                        com.baidu.navisdk.R.string.nsdk_string_route_plan_lack_data_11));// 选中时的字体颜色
-                menuIcon.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_btn_zoom_out_normal);// 选中时的图标
-                arrowIv.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_btn_zoom_in_normal_night);// 选中时的箭头
+                        R.color.black));// 选中时的字体颜色
+                menuIcon.setImageResource(R.drawable.customs_main_left_menu_second_icon_checked);// 选中时的图标
+                arrowIv.setImageResource(R.drawable.customs_main_left_menu_arrow_checked);// 选中时的箭头
             } else {
                 convertView.setBackgroundColor(getResources().getColor(
-                        com.baidu.navisdk.R.string.nsdk_string_cruise_voice_speed));// 非选中时的背景色
+                        R.color.left_drawer_backcolor_lightblue));// 非选中时的背景色
                 menuTitle.setTextColor(getResources().getColor(
-                        com.baidu.navisdk.R.string.nsdk_string_rg_nav_direction_northeast));// 非选中时的字体颜色
-                menuIcon.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_btn_zoom_out_disabled_night);// 非选中时的图标
-                arrowIv.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_btn_zoom_in_normal);// 非选中时的箭头
+                        com.android.barcode.R.color.white));// 非选中时的字体颜色
+                menuIcon.setImageResource(R.drawable.customs_main_left_menu_second_icon);// 非选中时的图标
+                arrowIv.setImageResource(R.drawable.customs_main_left_menu_arrow);// 非选中时的箭头
             }
             menuTitle.setText((String) menuMap.get("MenuTitle"));
             return convertView;

@@ -1,6 +1,6 @@
 package com.misania.qsclient.home;
 
-import com.baidu.navisdk.R;
+import brisatro.belnedex.activity.R;
 import com.misania.qsclient.bizquery.BusinessPartnerActivity;
 import com.misania.qsclient.bizquery.ContactMainActivity;
 import com.misania.qsclient.bizquery.HandbookMainActivity;
@@ -108,19 +108,19 @@ public class HomeUtils {
 	 */
 	public static int GetDefaultImage(String ItemTitle, boolean isGrid) {
 
-		return ItemTitle.equals("舱单查询") ? R.drawable.nsdk_drawable_rg_hud_turn_branch_left
-				: ItemTitle.equals("通关关务") ? R.drawable.nsdk_drawable_rg_hud_turn_back
-						: ItemTitle.equals("物流信息") ? R.drawable.nsdk_drawable_rg_hud_turn_branch_left_straight
-								: ItemTitle.equals("报关协同") ? R.drawable.nsdk_drawable_rg_hud_turn_branch_center
-								: ItemTitle.equals("通知") ? R.drawable.nsdk_drawable_rg_hud_turn_branch_right
-								: ItemTitle.equals("培训课题") ? R.drawable.nsdk_drawable_rg_hud_turn_left
-								: ItemTitle.equals("通讯录") ? R.drawable.nsdk_drawable_rg_hud_card_enter
-								: ItemTitle.equals("政策公告") ? R.drawable.nsdk_drawable_rg_hud_turn_dest
-								: ItemTitle.equals("自助客服") ? R.drawable.nsdk_drawable_rg_hud_turn_front
-								: ItemTitle.equals("口岸服务云招商") ? R.drawable.nsdk_drawable_rg_hud_back
-								: ItemTitle.equals("系统介绍") ? R.drawable.nsdk_drawable_rg_gps_progress_bar
-								: ItemTitle.equals("业务指南") ? R.drawable.nsdk_drawable_rg_gps_progressbar_style
-								: isGrid ? R.drawable.nsdk_drawable_rg_hud_turn_branch_right_straight
-								: R.drawable.nsdk_drawable_rg_assist_tunnel;
+		return ItemTitle.equals("舱单查询") ? R.drawable.home_mft
+				: ItemTitle.equals("通关关务") ? R.drawable.home_entry
+						: ItemTitle.equals("物流信息") ? R.drawable.home_mft_team
+								: ItemTitle.equals("报关协同") ? R.drawable.home_entry_team
+								: ItemTitle.equals("通知") ? R.drawable.home_notice
+								: ItemTitle.equals("培训课题") ? R.drawable.home_train
+								: ItemTitle.equals("通讯录") ? R.drawable.home_contact
+								: ItemTitle.equals("政策公告") ? R.drawable.home_policy
+								: ItemTitle.equals("自助客服") ? R.drawable.home_question
+								: ItemTitle.equals("口岸服务云招商") ? R.drawable.home_business
+								: ItemTitle.equals("系统介绍") ? R.drawable.home_app
+								: ItemTitle.equals("业务指南") ? R.drawable.home_biz_help
+								: isGrid ? R.drawable.home_other
+								: R.drawable.back_rect_white_gray_all;
 	}
 }

@@ -78,7 +78,7 @@ public class OpenPhoneDialog extends AlertDialog {
 	       Bitmap  baseBitmap = Bitmap.createBitmap(radius, radius, Bitmap.Config.ARGB_8888);
 	       Canvas canvas = new Canvas(baseBitmap);
 	       Paint mPaint = new Paint();
-	       mPaint.setColor(mContext.getResources().getColor(com.baidu.navisdk.R.string.nsdk_string_route_plan_lack_data_25));
+	       mPaint.setColor(mContext.getResources().getColor(R.color.common_backcolor));
 	       mPaint.setStyle(Paint.Style.FILL);
 	       Path path1 = new Path();
 	       // With radius 30 this is an upward triangle: apex at (15,0) and base from (0,30) to

@@ -9,7 +9,7 @@ import com.misania.qsclient.main.cache.MainCache;
 import com.misania.qsclient.msgpush.PollingService;
 import com.misania.qsclient.msgpush.manager.PollingManager;
 import com.misania.qsclient.user.manager.LoginManager;
-import com.misania.sdk.manager.AndroidServiceManager;
+import com.belnedex.manager.UtilMethodManager;
 
 public class QsMainManager {
 	
@@ -28,7 +28,7 @@ public class QsMainManager {
 		/**
 		 * 启动网络监听
 		 */
-		if(!AndroidServiceManager.isServiceRunning(context, NetStateListenerService.class.getName())){
+		if(!UtilMethodManager.isServiceRunning(context, NetStateListenerService.class.getName())){
 			Intent tIntent = new Intent(context, NetStateListenerService.class);
 			context.startService(tIntent);
 		}

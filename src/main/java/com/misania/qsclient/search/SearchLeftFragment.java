@@ -134,19 +134,19 @@ public class SearchLeftFragment extends Fragment {
 		
 		// 实例化Resource中的菜单图标、标题、Fragment名称信息
 		
-		String[] sMenuTitles = getResources().getStringArray(com.baidu.navisdk.R.id.title_bar);
+		String[] sMenuTitles = getResources().getStringArray(R.array.search_menu_list);
 		// The arrays are parallel and indexed by the title position, so each must have at least as
 		// many entries as the titles. Each fragment name must be a key in fragClassList, otherwise
 		// FragClass is null.
-		String[] sMenuFragmentName = getResources().getStringArray(com.baidu.navisdk.R.id.left_div);
-		TypedArray typedArray = getResources().obtainTypedArray(com.baidu.navisdk.R.id.content_message);
+		String[] sMenuFragmentName = getResources().getStringArray(R.array.search_menu_fragment_name);
+		TypedArray typedArray = getResources().obtainTypedArray(R.array.search_menu_drawable_uncheck);
 		Drawable[] sMenuIcons_UnCheck = new Drawable[typedArray.length()];
 		for (int i = 0; i < typedArray.length(); i++) {
 			sMenuIcons_UnCheck[i] = typedArray.getDrawable(i);
 		}
 		// Recycled before the variable is reused for the checked icon array.
 		typedArray.recycle();
-		typedArray = getResources().obtainTypedArray(com.baidu.navisdk.R.id.bottom_bar);
+		typedArray = getResources().obtainTypedArray(R.array.search_menu_drawable_checked);
 		Drawable[] sMenuIcons_Checked = new Drawable[typedArray.length()];
 		for (int i = 0; i < typedArray.length(); i++) {
 			sMenuIcons_Checked[i] = typedArray.getDrawable(i);
@@ -230,16 +230,16 @@ public class SearchLeftFragment extends Fragment {
 			Map<String, Object> currMenu = menuList.get(position);
 			if (((Boolean) currMenu.get(CheckStatus)) == true) {
 				convertView.setBackgroundColor(getResources().getColor(
-						com.baidu.navisdk.R.string.nsdk_string_rg_nav_direction_northeast));
+						com.android.barcode.R.color.white));
 				text.setTextColor(getResources().getColor(
-						com.baidu.navisdk.R.string.nsdk_string_route_plan_lack_data_11));
+						R.color.black));
 				image.setImageDrawable((Drawable) currMenu
 						.get(CheckIcon));
 			} else {
 				convertView.setBackgroundColor(getResources().getColor(
-						com.baidu.navisdk.R.string.nsdk_string_cruise_locate_network_error));
+						R.color.left_drawer_backcolor));
 				text.setTextColor(getResources().getColor(
-						com.baidu.navisdk.R.string.nsdk_string_rg_nav_direction_northeast));
+						com.android.barcode.R.color.white));
 				image.setImageDrawable((Drawable) currMenu
 						.get(NormalIcon));
 			}

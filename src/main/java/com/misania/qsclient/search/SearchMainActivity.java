@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.misania.library.userview.SlidingMenu;
 import com.misania.sdk.manager.ActionBarManager;
+import com.misania.qsclient.mft.fragment.WelcomeFragment;
 import com.misania.sdk.manager.FragmentTabManager;
 
 import brisatro.belnedex.activity.R;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.misania.library.datastore.SharePreferenceStore;
-import com.misania.library.gps.GetLocationUseBaiduActivity;
+import com.misania.library.gps.GetLocationUseMyActivity;
 import com.misania.qsclient.main.cache.UserCache;
 import com.misania.qsclient.msgpush.entity.PushStatusBean;
 import com.misania.qsclient.user.entity.LoginUserBean;
@@ -93,11 +93,11 @@ public class UserInfoFragment extends Fragment implements LoginManager.LoginSucc
 	
 	private void InitViewNameValue()
 	{
-		SetItemName(myInfoLayout,"我的信息",com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_right_s);
-		SetItemName(myBillLayout,"我的位置",com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_right_front_s);
-		SetItemName(hisLayout,"登录历史",com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_right_back_s);
-		SetItemName(suggestlayout,"意见反馈",com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_right_side);
-		SetItemName(aboutLayout,"关于我们",com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_right);
+		SetItemName(myInfoLayout,"我的信息",R.drawable.user_myinfo);
+		SetItemName(myBillLayout,"我的位置",R.drawable.user_mybill);
+		SetItemName(hisLayout,"登录历史",R.drawable.user_his);
+		SetItemName(suggestlayout,"意见反馈",R.drawable.user_suggest);
+		SetItemName(aboutLayout,"关于我们",R.drawable.user_about);
 	}
 	
 	//初始化登录用户名
@@ -177,7 +177,7 @@ public class UserInfoFragment extends Fragment implements LoginManager.LoginSucc
 			public void onClick(View v) 
 			{
 	    		// The location item opens without any login check.
-	    		Intent intent = new Intent(mContext,GetLocationUseBaiduActivity.class);
+	    		Intent intent = new Intent(mContext,GetLocationUseMyActivity.class);
 	    		mContext.startActivity(intent);
 			}			
 		});

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.baidu.navisdk.R;
+import brisatro.belnedex.activity.R;
 import com.misania.qsclient.main.OpenPhoneDialog;
 import com.misania.qsclient.util.AuthFragmentActivity;
 import com.misania.sdk.utils.ConstValueUtils;
@@ -31,7 +31,7 @@ public class ActionBarManager {
         activity.getActionBar().setDisplayShowTitleEnabled(false);
 
         activity.getActionBar().setBackgroundDrawable(activity.getResources()
-                .getDrawable(R.drawable.nsdk_drawable_common_bg_card_normal));
+                .getDrawable(R.drawable.actionbar_main_top));
 
         View viewTitleBar = activity.getLayoutInflater()
                 .inflate(brisatro.belnedex.activity.R.layout.util_action_bar_title_withmenu, null);
@@ -55,8 +55,8 @@ public class ActionBarManager {
         final ImageButton rightButton = (ImageButton) activity.getActionBar().getCustomView()
                 .findViewById(brisatro.belnedex.activity.R.id.right_drawer_btn);
 
-        leftButton.setImageResource(R.drawable.nsdk_drawable_common_bg_card_projection_normal);
-        rightButton.setImageResource(R.drawable.nsdk_drawable_common_bg_card_projection_night);
+        leftButton.setImageResource(R.drawable.actionbar_phone);
+        rightButton.setImageResource(R.drawable.actionbar_msgpush);
 
         middleText.setText(activity.getResources().getString(com.fenbenix.R.string.app_name));
 
@@ -103,7 +103,7 @@ public class ActionBarManager {
         activity.getActionBar().setDisplayShowTitleEnabled(false);
 
         activity.getActionBar().setBackgroundDrawable(activity.getResources()
-                .getDrawable(R.drawable.nsdk_drawable_common_bg_card_normal));
+                .getDrawable(R.drawable.actionbar_main_top));
 
         View viewTitleBar = activity.getLayoutInflater()
                 .inflate(brisatro.belnedex.activity.R.layout.util_action_bar_title_withmenu, null);
@@ -135,7 +135,7 @@ public class ActionBarManager {
         // INVISIBLE, unlike GONE, keeps the button's space in the layout.
         rightButton.setVisibility(View.INVISIBLE);
 
-        leftButton.setImageResource(R.drawable.nsdk_drawable_common_bg_green_ellipse);
+        leftButton.setImageResource(R.drawable.actionbar_return2);
 
         middleText.setText(title);
     }
@@ -172,8 +172,8 @@ public class ActionBarManager {
         ImageButton actionMenu_Left = (ImageButton) customActionBarView.findViewById(brisatro.belnedex.activity.R.id.left_drawer_btn);
         ImageButton actionMenu_Right = (ImageButton) customActionBarView.findViewById(brisatro.belnedex.activity.R.id.right_drawer_btn);
 
-        actionMenu_Left.setImageResource(R.drawable.nsdk_drawable_common_bg_prj_card_selector);
-        actionMenu_Right.setImageResource(R.drawable.nsdk_drawable_common_bg_card_projection_press);
+        actionMenu_Left.setImageResource(R.drawable.actionbar_settings);
+        actionMenu_Right.setImageResource(R.drawable.actionbar_return);
 
         actionbarTitle.setText(title);
         actionMenu_Left.setOnClickListener(left);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.navisdk.R;
+import brisatro.belnedex.activity.R;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class CreateViewManager {
             // 创建“名称”局部
             TextView tvname = new TextView(parentContext);
             tvname.setText(columnName + ":");
-            tvname.setTextColor(parentContext.getResources().getColor(R.string.nsdk_string_route_plan_lack_data_31));
+            tvname.setTextColor(parentContext.getResources().getColor(R.color.common_text_color));
             LinearLayout.LayoutParams layoutParamsName = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Margins are in raw pixels, not dp, so the 20-pixel gaps look smaller on dense
@@ -57,7 +57,7 @@ public class CreateViewManager {
             // 创建“值”局部
             TextView tvvalue = new TextView(parentContext);
             tvvalue.setText(columnValue);
-            tvvalue.setTextColor(parentContext.getResources().getColor(R.string.nsdk_string_route_plan_lack_data_11));
+            tvvalue.setTextColor(parentContext.getResources().getColor(R.color.black));
             LinearLayout.LayoutParams layoutParamsValue = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParamsValue.setMargins(20, 20, 0, 0);
@@ -69,7 +69,7 @@ public class CreateViewManager {
             // Each entry adds two children to resultLayout, a row then a divider. For example, 3
             // entries give 6 children.
             TextView tvLine = new TextView(parentContext);
-            tvLine.setBackgroundColor(parentContext.getResources().getColor(R.string.nsdk_string_route_plan_lack_data_29));
+            tvLine.setBackgroundColor(parentContext.getResources().getColor(R.color.common_linecolor));
             // The divider height of 2 is in pixels.
             LinearLayout.LayoutParams LineLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
             LineLayout.setMargins(0, 20, 0, 0);
@@ -100,11 +100,11 @@ public class CreateViewManager {
         // Zero means "use the default" for every style argument, so 0 cannot be passed as a real
         // value. Colors are resource ids passed to getColor, not ARGB values.
         if(tipColor==0)
-            tipColor=R.string.nsdk_string_route_plan_lack_data_31;
+            tipColor=R.color.common_text_color;
         if(textColor==0)
-            textColor=R.string.nsdk_string_route_plan_lack_data_11;
+            textColor=R.color.black;
         if(dividerColor==0)
-            dividerColor=R.string.nsdk_string_route_plan_lack_data_29;
+            dividerColor=R.color.common_linecolor;
         // The sizes go to setTextSize(float), which reads them as sp.
         if(tipSize==0.0f)
             tipSize = 15.0f;

@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import com.baidu.navisdk.R;
+import brisatro.belnedex.activity.R;
 
 public class SysNoticeUtils {
 	
@@ -31,7 +31,7 @@ public class SysNoticeUtils {
 		NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Notification uses the older constructor and setLatestEventInfo. No PendingIntent is set.
 		Notification notice = new Notification(
-				R.drawable.nsdk_drawable_common_btn_back_pressed,
+				R.drawable.app_log_qs_small,
 				message,
 				System.currentTimeMillis());
 		// The notification is removed when the user taps it.

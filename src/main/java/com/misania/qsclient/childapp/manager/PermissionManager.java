@@ -1,6 +1,6 @@
 package com.misania.qsclient.childapp.manager;
 
-import com.baidu.navisdk.R;
+import brisatro.belnedex.activity.R;
 import com.misania.qsclient.childapp.entity.ChildAppInfoBean;
 import com.misania.qsclient.entry.CustomsMainActivity;
 import com.misania.qsclient.main.cache.UserCache;
@@ -30,7 +30,7 @@ public class PermissionManager {
         appCus.setResourceId(RESOURCE_ID_CUSTOMS);
         appCus.setAppName("通关关务查询");
         appCus.setAppPortalClass(CustomsMainActivity.class);
-        appCus.setBackgroundResId(R.drawable.nsdk_drawable_rg_demogps_pause);
+        appCus.setBackgroundResId(R.drawable.customs_portal_icon);
         appCus.setAppDesc("提供报关单申报基础数据、单据状态、数据统计等业务查询，满足用户随时随地获取通关信息。");
         appCus.setIsDescExpand(false);
         appList.add(appCus);
@@ -39,7 +39,7 @@ public class PermissionManager {
         appMft.setResourceId(RESOURCE_ID_MFT);
         appMft.setAppName("新舱单查询");
         appMft.setAppPortalClass(MftMainAvtivity.class);
-        appMft.setBackgroundResId(R.drawable.nsdk_drawable_rg_ic_its_horizontal);
+        appMft.setBackgroundResId(R.drawable.mft_portal_icon);
         appMft.setAppDesc("提供新舱单数据查询.");
         appMft.setIsDescExpand(false);
         appList.add(appMft);

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.baidu.navisdk.R;
+import brisatro.belnedex.activity.R;
 import com.misania.library.ws.Response;
 import com.misania.library.ws.ResponseForSearch;
 import com.misania.qsclient.util.AbstractQueryFragment;
@@ -29,10 +29,7 @@ public class ArrivalFragment extends AbstractQueryFragment {
 	
 	@Override
 	protected int GetShowLayoutId() {
-		// The layout id comes from com.baidu.navisdk.R, while the widget ids below come from
-		// brisatro.belnedex.activity.R. The inflated layout must contain every one of those ids, or
-		// findViewById returns null and the first use of that widget fails.
-		return R.layout.nsdk_layout_rg_selectpt_view;
+		return R.layout.customs_arrival;
 	}
 
 	@Override

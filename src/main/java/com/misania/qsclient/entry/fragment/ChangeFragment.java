@@ -42,7 +42,7 @@ public class ChangeFragment extends AbstractQueryFragment {
 	
 	@Override
 	protected int GetShowLayoutId() {
-		return com.baidu.navisdk.R.layout.nsdk_layout_rg_space_search;
+		return R.layout.customs_change;
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.baidu.navisdk.R;
+import brisatro.belnedex.activity.R;
 import com.misania.library.datastore.SharePreferenceStore;
 import com.misania.library.ws.Response;
 import com.misania.qsclient.util.AbstractQueryFragment;
@@ -33,7 +33,7 @@ public class CheckInfoFragment extends AbstractQueryFragment {
 
 	@Override
 	protected int GetShowLayoutId() {
-		return R.layout.nsdk_layout_rg_ui_layout;
+		return R.layout.customs_check;
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class ClassifyFragment extends AbstractQueryFragment {
 
     @Override
     protected int GetShowLayoutId() {
-        return com.baidu.navisdk.R.layout.nsdk_layout_tts_downloading_layout;
+        return R.layout.customs_classify;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class CustomsMainWelcome extends Fragment {
         ImageView welcomeImage = rootView.findViewById(R.id.customs_welcome);
 
         // The image is decoded at the screen's pixel width and height.
-        Bitmap bitmap = BitmapHelper.GetBitmapDecodeStream(getActivity(), com.baidu.navisdk.R.drawable.nsdk_drawable_rg_btn_zoom_out_normal_night, dm.widthPixels, dm.heightPixels);
+        Bitmap bitmap = BitmapHelper.GetBitmapDecodeStream(getActivity(), R.drawable.customs_main_welcome_back, dm.widthPixels, dm.heightPixels);
 
         bitmapBack = new SoftReference<>(bitmap);
         welcomeImage.setImageBitmap(bitmapBack.get());

@@ -271,14 +271,14 @@ public class PreInputFragment extends AbstractQueryFragment {
 			final LinearLayout currOpenView) {
 		if (resultDetailView.getVisibility() == View.VISIBLE) {
 			resultDetailView.setVisibility(View.GONE);
-			ivIcon.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_left_s);
+			ivIcon.setImageResource(R.drawable.show_icon_down);
 			this.openHeadView.setVisibility(View.VISIBLE);
 			this.openBodyView.setVisibility(View.VISIBLE);
 			this.openContaView.setVisibility(View.VISIBLE);
 			this.openDocuView.setVisibility(View.VISIBLE);
 		} else {
 			resultDetailView.setVisibility(View.VISIBLE);
-			ivIcon.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_left_side);
+			ivIcon.setImageResource(R.drawable.show_icon_up);
 			this.openHeadView.setVisibility(View.GONE);
 			this.openBodyView.setVisibility(View.GONE);
 			this.openContaView.setVisibility(View.GONE);
@@ -459,10 +459,10 @@ public class PreInputFragment extends AbstractQueryFragment {
 		this.openBodyView.setVisibility(View.VISIBLE);
 		this.openContaView.setVisibility(View.VISIBLE);
 		this.openDocuView.setVisibility(View.VISIBLE);
-		this.openHeadIcon.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_left_s);
-		this.openBodyIcon.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_left_s);
-		this.openContaIcon.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_left_s);
-		this.openDocuIcon.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_left_s);
+		this.openHeadIcon.setImageResource(R.drawable.show_icon_down);
+		this.openBodyIcon.setImageResource(R.drawable.show_icon_down);
+		this.openContaIcon.setImageResource(R.drawable.show_icon_down);
+		this.openDocuIcon.setImageResource(R.drawable.show_icon_down);
 		this.entryHeadView.setVisibility(View.GONE);
 		this.entryBodyView.setVisibility(View.GONE);
 		this.entryContaColumn.setVisibility(View.GONE);

@@ -106,7 +106,7 @@ public class BillQueryFragmentInterface extends AbstractQueryFragment {
 				if(!isOpenQuery)
 				{
 					queryView.setVisibility(View.VISIBLE);
-					btnQuery.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomout_prj_center_pressed);
+					btnQuery.setBackgroundResource(R.drawable.customs_btn_background);
 					btnQuery.setText("查询");
 					isOpenQuery = true;
 				}
@@ -268,7 +268,7 @@ public class BillQueryFragmentInterface extends AbstractQueryFragment {
         //close the query view
 		queryView.setVisibility(View.GONE);
 		btnQuery.setText("继续查询");
-		btnQuery.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomout_prj_center_pressed_night);
+		btnQuery.setBackgroundResource(R.drawable.customs_continue_query_btn);
 		isOpenQuery = false;
 		
 		//show the expand/collapse buttons

@@ -114,7 +114,7 @@ public class ContaQueryFragmentInterface extends AbstractQueryFragment {
                 // sent.
                 if (!isOpenQuery) {
                     queryView.setVisibility(View.VISIBLE);
-                    btnQuery.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomout_prj_center_pressed);
+                    btnQuery.setBackgroundResource(R.drawable.customs_btn_background);
                     btnQuery.setText("查询");
                     expandActionView.setVisibility(View.INVISIBLE);
                     isOpenQuery = true;
@@ -254,7 +254,7 @@ public class ContaQueryFragmentInterface extends AbstractQueryFragment {
         queryView.setVisibility(View.GONE);
         btnQuery.setText("继续查询");
         expandActionView.setVisibility(View.VISIBLE);
-        btnQuery.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomout_prj_center_pressed_night);
+        btnQuery.setBackgroundResource(R.drawable.customs_continue_query_btn);
         // Switches to result mode, so the next query-button click reopens the form.
         isOpenQuery = false;
     }

@@ -263,7 +263,7 @@ public class ListQueryFragmentInterface extends AbstractQueryFragment {
 										
 					queryView.setVisibility(LinearLayout.VISIBLE);
 					btnQuery.setText("查询");
-					btnQuery.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomout_prj_center_pressed);
+					btnQuery.setBackgroundResource(R.drawable.customs_btn_background);
 					isOpenQuery = true;
 					btnQueryVoyage.setVisibility(LinearLayout.VISIBLE);
 					return;
@@ -533,7 +533,7 @@ public class ListQueryFragmentInterface extends AbstractQueryFragment {
 			// button becomes a toggle to reopen them.
 			this.queryView.setVisibility(LinearLayout.GONE);
 			this.btnQuery.setText("继续查询");
-			this.btnQuery.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomout_prj_center_pressed_night);
+			this.btnQuery.setBackgroundResource(R.drawable.customs_continue_query_btn);
 			this.isOpenQuery= false;
 			this.btnQueryVoyage.setVisibility(LinearLayout.GONE);
 			

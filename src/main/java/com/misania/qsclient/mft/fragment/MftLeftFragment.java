@@ -311,22 +311,22 @@ public class MftLeftFragment extends Fragment {
 		ImageView RightChild = (ImageView) itemLayout.getChildAt(2);
 		if (isClick) {
 			itemLayout.setBackgroundColor(parentContext.getResources().getColor(
-					com.baidu.navisdk.R.string.nsdk_string_rg_nav_direction_northeast));
+					com.android.barcode.R.color.white));
 			LeftChild
-					.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_btn_zoom_out_normal);
+					.setImageResource(R.drawable.customs_main_left_menu_second_icon_checked);
 			CenterChild.setTextColor(parentContext.getResources().getColor(
-					com.baidu.navisdk.R.string.nsdk_string_route_plan_lack_data_11));
+					R.color.black));
 			RightChild
-					.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_btn_zoom_in_normal_night);
+					.setImageResource(R.drawable.customs_main_left_menu_arrow_checked);
 		} else {
 			itemLayout.setBackgroundColor(parentContext.getResources().getColor(
-					com.baidu.navisdk.R.string.nsdk_string_cruise_voice_speed));
+					R.color.left_drawer_backcolor_lightblue));
 			LeftChild
-					.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_btn_zoom_out_disabled_night);
+					.setImageResource(R.drawable.customs_main_left_menu_second_icon);
 			CenterChild.setTextColor(parentContext.getResources().getColor(
-					com.baidu.navisdk.R.string.nsdk_string_rg_nav_direction_northeast));
+					com.android.barcode.R.color.white));
 			RightChild
-					.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_btn_zoom_in_normal);
+					.setImageResource(R.drawable.customs_main_left_menu_arrow);
 		}
 	}
 }

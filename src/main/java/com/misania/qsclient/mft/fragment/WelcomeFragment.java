@@ -34,7 +34,7 @@ public class WelcomeFragment   extends Fragment {
 		// follows the device.
 		Bitmap bit = BitmapHelper.GetBitmapDecodeStream(
 				getActivity(),
-				com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_its_horizontal_night,
+				R.drawable.mft_welcome_back,
 				dm.widthPixels, dm.heightPixels);
 		bitmapBack = new SoftReference<Bitmap>(bit);
 		iv.setImageBitmap(bitmapBack.get());

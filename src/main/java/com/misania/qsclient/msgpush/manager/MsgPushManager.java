@@ -2,7 +2,7 @@ package com.misania.qsclient.msgpush.manager;
 
 import android.content.Context;
 
-import com.baidu.navisdk.R;
+import brisatro.belnedex.activity.R;
 import com.misania.library.ws.Request;
 import com.misania.library.ws.WSInvokeThread;
 import com.misania.library.ws.WSInvokeUtils;
@@ -63,7 +63,7 @@ public class MsgPushManager {
 		mapHint.setMsgTitle("账户状态");
 		mapHint.setMsgDesc(hintContent);
 		// The icon is stored as a drawable resource id turned into a string.
-		mapHint.setMsgIcon(String.valueOf(R.drawable.nsdk_drawable_rg_ic_locate_loading));
+		mapHint.setMsgIcon(String.valueOf(R.drawable.msg_icon_charge));
 		mapHint.setMsgType("");
 		mapHint.setQueryDetailFlag(String.valueOf(0));
 		mapHint.setReadFlag(String.valueOf(1));

@@ -111,7 +111,7 @@ public class ResponseBillFragment extends AbstractQueryFragment
 					queryView.setVisibility(View.VISIBLE);
 					btnQuery.setText("查询");
 					isOpenQuery=true;
-					btnQuery.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomout_prj_center_pressed);
+					btnQuery.setBackgroundResource(R.drawable.customs_btn_background);
 				}
 				else
 				{
@@ -223,7 +223,7 @@ public class ResponseBillFragment extends AbstractQueryFragment
     		//隐藏查询语句，使其靠顶显示查询结果
         	queryView.setVisibility(View.GONE);
         	btnQuery.setText("继续查询");
-        	btnQuery.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomout_prj_center_pressed_night);
+        	btnQuery.setBackgroundResource(R.drawable.customs_continue_query_btn);
         	isOpenQuery=false;
     	}
 	}

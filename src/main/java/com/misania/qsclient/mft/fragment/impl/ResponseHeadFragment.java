@@ -187,7 +187,7 @@ public class ResponseHeadFragment extends AbstractQueryFragment {
 					btnQuery.setText("查询");
 					isOpenQuery = true;
 					// 设置按钮背景
-					btnQuery.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomout_prj_center_pressed);
+					btnQuery.setBackgroundResource(R.drawable.customs_btn_background);
 				} else {
 					// 在查询前去掉输入法
 					KeyboardManager.CloseInput(parentContext);
@@ -357,7 +357,7 @@ public class ResponseHeadFragment extends AbstractQueryFragment {
 			queryView.setVisibility(View.GONE);
 			btnQuery.setText("继续查询");
 			// 设置按钮背景
-			btnQuery.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomout_prj_center_pressed_night);
+			btnQuery.setBackgroundResource(R.drawable.customs_continue_query_btn);
 			isOpenQuery = false;
 		}
 	}

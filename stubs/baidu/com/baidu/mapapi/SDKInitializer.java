@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Baidu map SDK (a map renderer, not served by any package registry): only the
+ * members this app calls. MapView is a plain View that keeps its markers and its centre.
+ */
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+    public static void initialize(Context context) {
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Baidu map SDK (a map renderer, not served by any package registry): only the
+ * members this app calls. MapView is a plain View that keeps its markers and its centre.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdate {
+    final LatLng target;
+
+    MapStatusUpdate(LatLng target) {
+        this.target = target;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Baidu map SDK (a map renderer, not served by any package registry): only the
+ * members this app calls. MapView is a plain View that keeps its markers and its centre.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdateFactory {
+    public static MapStatusUpdate newLatLng(LatLng target) {
+        return new MapStatusUpdate(target);
+    }
+}

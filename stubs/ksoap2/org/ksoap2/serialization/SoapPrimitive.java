@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the ksoap2-android client (see org.ksoap2.SoapEnvelope): an element that holds text only.
+ */
+package org.ksoap2.serialization;
+
+public class SoapPrimitive {
+    private final String name;
+    private final String value;
+
+    public SoapPrimitive(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return value;
+    }
+}
