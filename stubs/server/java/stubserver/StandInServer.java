@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -164,8 +165,17 @@ public class StandInServer {
         } else {
             user = tickets.get(head.get("Ticket"));
         }
-        if (user == null) {
+        // the home page and the information screens are open to everyone: without a ticket they
+        // answer anonymously; an unknown or logged-out ticket is refused everywhere
+        boolean anonymous = user == null && head.get("Ticket").isEmpty()
+                && Arrays.asList(settings.get("PUBLIC_METHODS").split(",")).contains(method);
+        if (user == null && !anonymous) {
             return dataSet("-1008", "会话已失效，请重新登录！", "");
+        }
+        if (anonymous) {
+            user = new HashMap<>();
+            user.put("USER_NAME", "");
+            user.put("ORG_CODE", "");
         }
         Map<String, String> session = new LinkedHashMap<>(args);
         session.put("@UserName", user.get("USER_NAME"));
