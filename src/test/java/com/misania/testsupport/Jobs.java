@@ -7,7 +7,19 @@ import java.io.IOException;
 import java.net.BindException;
 import java.util.concurrent.Callable;
 
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.misania.qsclient.main.cache.MainCache;
+import com.misania.qsclient.main.cache.UserCache;
+import com.misania.qsclient.msgpush.entity.PushStatusBean;
+import com.misania.qsclient.user.UserLoginActivity;
+import com.misania.qsclient.user.entity.LoginUserBean;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+
+import brisatro.belnedex.activity.R;
 
 import stubserver.StandInServer;
 
@@ -28,6 +40,26 @@ public final class Jobs {
                 // started by another class loader of this test run
             }
         }
+    }
+
+    /** The app's caches as at a fresh start: nobody logged in, the update check still to run. */
+    public static void freshStart() {
+        UserCache.getInstance().setLoginUserInfo(new LoginUserBean());
+        UserCache.getInstance().setPushStatusInfo(new PushStatusBean());
+        MainCache.getInstance().setCheckUpdate(true);
+    }
+
+    /** Logs in on a login form (the login screen's or the My tab's) and waits for the user info. */
+    public static void logIn(Activity activity, String user, String password) throws Exception {
+        ((TextView) activity.findViewById(R.id.user_main_login_username)).setText(user);
+        ((TextView) activity.findViewById(R.id.user_main_login_password)).setText(password);
+        activity.findViewById(R.id.user_main_login_btn).performClick();
+        waitFor(() -> UserCache.getInstance().getLoginUserInfo().isLogined());
+    }
+
+    /** Logs in through the stand-alone login screen. */
+    public static void logIn(String user, String password) throws Exception {
+        logIn(Robolectric.buildActivity(UserLoginActivity.class).setup().get(), user, password);
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

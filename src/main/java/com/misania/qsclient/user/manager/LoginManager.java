@@ -14,6 +14,8 @@ import com.misania.library.ws.Response;
 import com.misania.library.ws.WSInvokeThread;
 import com.misania.library.ws.WSInvokeUtils;
 import com.misania.qsclient.main.cache.UserCache;
+import com.misania.qsclient.msgpush.PollingService;
+import com.misania.qsclient.msgpush.manager.PollingManager;
 import com.misania.qsclient.user.entity.LoginUserFactory;
 import com.misania.qsclient.user.entity.SessionBean;
 import com.misania.sdk.helper.StringHelper;
@@ -176,6 +178,8 @@ public class LoginManager {
 				Response res = (Response) resultObj;
 				if (res.Info.ResultValue.equals("0") && res.DataSet.Size() != 0) {
 					LoginUserFactory.CreateLoginUserByResponse(res);
+					// 登录后开始轮询未读消息
+					PollingManager.startPollingService(context, PollingService.INTERVAL_SECONDS, PollingService.class, PollingService.ACTION);
 					if (listener != null) {
 						listener.LoginSuccess();
 					}
