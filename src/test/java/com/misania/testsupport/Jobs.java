@@ -8,6 +8,8 @@ import java.net.BindException;
 import java.util.concurrent.Callable;
 
 import android.app.Activity;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.misania.qsclient.main.cache.MainCache;
@@ -16,7 +18,13 @@ import com.misania.qsclient.msgpush.entity.PushStatusBean;
 import com.misania.qsclient.user.UserLoginActivity;
 import com.misania.qsclient.user.entity.LoginUserBean;
 
+import com.misania.sdk.tool.PhoneManager;
+
+import java.lang.reflect.Field;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import brisatro.belnedex.activity.R;
@@ -43,7 +51,17 @@ public final class Jobs {
     }
 
     /** The app's caches as at a fresh start: nobody logged in, the update check still to run. */
-    public static void freshStart() {
+    public static final String DEVICE_ID = "868000000000009";
+
+    public static void freshStart() throws Exception {
+        // the device: an IMEI, and the app's per-process phone information read anew from it
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        Shadows.shadowOf(phone).setDeviceId(DEVICE_ID);
+        for (String name : new String[] { "telephoneInfo", "phoneInfo" }) {
+            Field field = PhoneManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("phoneInfo") ? "" : null);
+        }
         UserCache.getInstance().setLoginUserInfo(new LoginUserBean());
         UserCache.getInstance().setPushStatusInfo(new PushStatusBean());
         MainCache.getInstance().setCheckUpdate(true);
