@@ -8,7 +8,8 @@
  * routes.txt says, for each SOAP method (for InvokeServiceMethod: each ServiceMethod), which data
  * table answers it under which table name and how its arguments filter the rows. Columns whose name
  * starts with "_" only filter and are not sent. Login, logout, tickets, login history, suggestions,
- * message reads and the version check are worked out here in code.
+ * message reads and the version check are worked out here in code. A cell {today-N} is the date N
+ * days before the day the table is read.
  */
 package stubserver;
 
@@ -95,7 +96,7 @@ public class StandInServer {
                 if (line.isEmpty()) {
                     continue;
                 }
-                String[] cells = line.split("\t", -1);
+                String[] cells = relativeDates(line).split("\t", -1);
                 Map<String, String> row = new LinkedHashMap<>();
                 for (int i = 0; i < head.length; i++) {
                     row.put(head[i], i < cells.length ? cells[i] : "");
@@ -105,6 +106,19 @@ public class StandInServer {
             tables.put(file, rows);
         }
         return rows;
+    }
+
+    private static final java.util.regex.Pattern TODAY = java.util.regex.Pattern.compile("\\{today([+-]\\d+)?\\}");
+
+    /** {today}, {today-3}: dates counted from the day the table is read, so that date ranges ending today find them. */
+    static String relativeDates(String line) {
+        java.util.regex.Matcher m = TODAY.matcher(line);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            Date day = new Date(System.currentTimeMillis() + (m.group(1) == null ? 0 : Long.parseLong(m.group(1))) * 86400000L);
+            m.appendReplacement(out, new SimpleDateFormat("yyyy-MM-dd").format(day));
+        }
+        return m.appendTail(out).toString();
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -8,6 +8,15 @@ import java.net.BindException;
 import java.util.concurrent.Callable;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.graphics.Color;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
@@ -20,7 +29,17 @@ import com.misania.qsclient.user.entity.LoginUserBean;
 
 import com.misania.sdk.tool.PhoneManager;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.lang.reflect.Proxy;
+
+import scanner.standin.ScanActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +97,47 @@ public final class Jobs {
     /** Logs in through the stand-alone login screen. */
     public static void logIn(String user, String password) throws Exception {
         logIn(Robolectric.buildActivity(UserLoginActivity.class).setup().get(), user, password);
+    }
+
+    /**
+     * Scans a code: the scanner stand-in reads a picture of it (written where the stand-in looks),
+     * and its answer goes back to the screen that asked, as from a real scan.
+     */
+    public static void scan(Activity host, View button, String text, BarcodeFormat format) throws Exception {
+        BitMatrix matrix = new MultiFormatWriter().encode(text, format, 600, 200);
+        Bitmap picture = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                picture.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        try (OutputStream out = new FileOutputStream(new File(host.getFilesDir(), "scan.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        button.performClick();
+        Intent scan = Shadows.shadowOf(host).getNextStartedActivityForResult().intent;
+        ResolveInfo scanner = host.getPackageManager().resolveActivity(scan, 0);
+        ScanActivity answer = Robolectric.buildActivity(ScanActivity.class,
+                new Intent(scan).setClassName(scanner.activityInfo.packageName, scanner.activityInfo.name)).setup().get();
+        Shadows.shadowOf(host).receiveResult(scan, Shadows.shadowOf(answer).getResultCode(), Shadows.shadowOf(answer).getResultIntent());
+    }
+
+    /** Lets animations run for a second of app time, drawing the screen each frame as a device does. */
+    public static void animate(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 50; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            screen.draw(new Canvas(frame));
+        }
+    }
+
+    /** A chosen context-menu item with the row it was opened on. */
+    public static MenuItem menuItem(final int id, final ContextMenu.ContextMenuInfo info) {
+        return (MenuItem) Proxy.newProxyInstance(MenuItem.class.getClassLoader(), new Class<?>[] { MenuItem.class },
+                (proxy, method, args) -> method.getName().equals("getItemId") ? id
+                        : method.getName().equals("getMenuInfo") ? info
+                        : method.getReturnType() == boolean.class ? false : null);
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
