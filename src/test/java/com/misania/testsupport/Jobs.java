@@ -21,6 +21,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import com.misania.qsclient.main.cache.HomeCache;
 import com.misania.qsclient.main.cache.MainCache;
 import com.misania.qsclient.main.cache.UserCache;
 import com.misania.qsclient.msgpush.entity.PushStatusBean;
@@ -81,6 +82,9 @@ public final class Jobs {
             field.setAccessible(true);
             field.set(null, name.equals("phoneInfo") ? "" : null);
         }
+        Field homeCache = HomeCache.class.getDeclaredField("instance");
+        homeCache.setAccessible(true);
+        homeCache.set(null, null);
         UserCache.getInstance().setLoginUserInfo(new LoginUserBean());
         UserCache.getInstance().setPushStatusInfo(new PushStatusBean());
         MainCache.getInstance().setCheckUpdate(true);
