@@ -32,7 +32,8 @@ public class MsgPushMainActivity extends Activity implements GetMsgDetailHandler
 	public static final String QUERY_TYPE_ALL = "0";
 
 	private ListView listView;
-	private TextView footerView;
+	private View headerView;
+	private View footerView;
 	private MsgAdapter adapter;
 	private boolean loading = false;
 
@@ -42,16 +43,18 @@ public class MsgPushMainActivity extends Activity implements GetMsgDetailHandler
 		setContentView(R.layout.msgpush_main);
 		ActionBarManager.InitActionBarLeftReturn(this, "消息中心");
 		listView = (ListView) findViewById(R.id.msgpush_main_msg_list);
-		footerView = new TextView(this);
-		footerView.setText("正在加载…");
-		footerView.setPadding(20, 20, 20, 20);
+		headerView = getLayoutInflater().inflate(R.layout.util_listview_head_processbar, listView, false);
+		((TextView) headerView.findViewById(R.id.authuer_msg_head_txt_tip)).setText("正在刷新…");
+		footerView = getLayoutInflater().inflate(R.layout.util_processbar_circle, listView, false);
+		((TextView) footerView.findViewById(R.id.authuer_msg_txt_tip)).setText("正在加载…");
+		listView.addHeaderView(headerView, null, false);
 		listView.addFooterView(footerView, null, false);
 		adapter = new MsgAdapter();
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ShowMessage((MessageBean) adapter.getItem(position));
+				ShowMessage((MessageBean) parent.getItemAtPosition(position));
 			}
 		});
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -98,7 +101,11 @@ public class MsgPushMainActivity extends Activity implements GetMsgDetailHandler
 	 */
 	public void OnGetMsgList() {
 		loading = false;
-		if (UserCache.getInstance().getPushStatusInfo().isLastPage()) {
+		PushStatusBean status = UserCache.getInstance().getPushStatusInfo();
+		if (status.getPageNo() > 0) {
+			listView.removeHeaderView(headerView);
+		}
+		if (status.isLastPage()) {
 			listView.removeFooterView(footerView);
 		}
 		adapter.notifyDataSetChanged();
