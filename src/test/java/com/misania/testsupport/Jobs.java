@@ -144,6 +144,12 @@ public final class Jobs {
                         : method.getReturnType() == boolean.class ? false : null);
     }
 
+    /** Takes the server stand-in away, as when the network is down; startServer brings it back. */
+    public static synchronized void stopServer() {
+        server.stop();
+        server = null;
+    }
+
     /** Runs the main looper until the condition holds (10 s at most). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

@@ -1,6 +1,8 @@
 package com.misania.qsclient.webview;
 
 import android.os.Handler;
+import android.os.Looper;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 public final class MyJavaScriptInterface {
@@ -15,10 +17,11 @@ public final class MyJavaScriptInterface {
     /**
      * Post a runnable to invoke loadUrl on the UI thread.
      */
+    @JavascriptInterface
     public void clickonAndroid(final String order) {
-        // The Handler is tied to the looper of the thread calling this method, and the runnable
-        // runs on that thread.
-        Handler handler = new Handler();
+        // A page calls this on the WebView's own thread, which has no looper; the runnable goes
+        // to the UI thread.
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             public void run() {
                 mWebView.loadUrl("javascript:wave()");

@@ -73,6 +73,7 @@ public class MyWebviewActivity extends Activity {
     @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
     private void SetJavascript() {
         settings.setJavaScriptEnabled(true);
+        mWebView.addJavascriptInterface(new MyJavaScriptInterface(mWebView), MyJavaScriptInterface.JS_NAME);
     }
 
     //以进度条形式显示加载进度。以整个网页为进度条形式显示加载进度
