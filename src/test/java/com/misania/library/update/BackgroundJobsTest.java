@@ -94,7 +94,7 @@ public class BackgroundJobsTest {
         Jobs.stopServer();
         try {
             offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            Jobs.waitFor(() -> "未下载成功，请下次再试！".equals(ShadowToast.getTextOfLatestToast()));
+            Jobs.waitFor(() -> ShadowToast.showedToast("未下载成功，请下次再试！"));
         } finally {
             Jobs.startServer();
         }

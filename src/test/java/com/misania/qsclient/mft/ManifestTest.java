@@ -189,7 +189,8 @@ public class ManifestTest {
 
         ((EditText) view(R.id.mft_ship_mft_txt_imono)).setText("cosco");
         view(R.id.mft_ship_mft_btn_query_voyageinfo).performClick();
-        Jobs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Jobs.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.mft_ship_mft_voyageinfo) != null);
         Dialog voyages = ShadowDialog.getLatestDialog();
         ListView choices = (ListView) voyages.findViewById(R.id.mft_ship_mft_voyageinfo);
         assertEquals(2, choices.getAdapter().getCount());

@@ -82,7 +82,8 @@ public class MessageCentreTest {
         assertEquals("1", third.getQueryDetailFlag());
         assertEquals("0", third.getReadFlag());
         list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
-        Jobs.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Jobs.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.msgpush_main_msg_detail_content) != null);
         AlertDialog detail = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("报关单420120160000000003已申报。", ((TextView) detail.findViewById(R.id.msgpush_main_msg_detail_content)).getText().toString());
         assertEquals("1", third.getReadFlag());

@@ -201,7 +201,8 @@ public class SearchTest {
         Jobs.waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 2);
 
         goods.performItemClick(goods.getAdapter().getView(0, null, goods), 0, 0);
-        Jobs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Jobs.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.search_hscode_element_listview_result) != null);
         Dialog elements = ShadowDialog.getLatestDialog();
         assertEquals("8471300000", ((TextView) elements.findViewById(R.id.search_hscode_element_txt_goods_code)).getText().toString());
         ListView list = (ListView) elements.findViewById(R.id.search_hscode_element_listview_result);
