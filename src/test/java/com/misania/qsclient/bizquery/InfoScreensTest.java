@@ -58,18 +58,6 @@ public class InfoScreensTest {
         return list;
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
 
     private static void tab(Activity screen, String title) {
         ((HorizontalFilterBar) screen.findViewById(R.id.biz_general_main_horizontalFilterBar)).ClickFilterItem(title);
@@ -84,8 +72,8 @@ public class InfoScreensTest {
         Activity contacts = Robolectric.buildActivity(ContactMainActivity.class).setup().get();
         assertEquals("通讯录", ActionBarManager.GetActionBarTitle(contacts));
         AbsListView grid = loaded(contacts, 2);
-        assertTrue(texts(grid.getAdapter().getView(1, null, grid)).contains("0532-82000002"));
-        assertTrue(texts(contacts.findViewById(R.id.biz_general_main_horizontalFilterBar)).contains("码头"));
+        assertTrue(Jobs.texts(grid.getAdapter().getView(1, null, grid)).contains("0532-82000002"));
+        assertTrue(Jobs.texts(contacts.findViewById(R.id.biz_general_main_horizontalFilterBar)).contains("码头"));
         tab(contacts, "服务中心");
         assertEquals(1, grid.getAdapter().getCount());
 
@@ -134,7 +122,7 @@ public class InfoScreensTest {
         Activity train = Robolectric.buildActivity(TrainMainActivity.class).setup().get();
         AbsListView list = loaded(train, 2);
         View row = list.getAdapter().getView(0, null, list);
-        assertTrue(texts(row).contains("讲师:王老师"));
+        assertTrue(Jobs.texts(row).contains("讲师:王老师"));
         tab(train, "舱单");
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -158,7 +146,7 @@ public class InfoScreensTest {
         questions.findViewById(R.id.question_main_send).performClick();
         Jobs.waitFor(() -> chat.getAdapter().getCount() == before + 2);
         View answers = chat.getAdapter().getView(before + 1, null, chat);
-        String shown = texts(answers);
+        String shown = Jobs.texts(answers);
         assertTrue(shown, shown.contains("请点击要查询的问题:") && shown.contains("1、如何查询报关单状态？") && shown.contains("3、如何修改登录密码？"));
 
         View first = ((ViewGroup) answers.findViewById(R.id.bizquery_question_item_left_qes_layout)).getChildAt(1);
@@ -186,9 +174,9 @@ public class InfoScreensTest {
     public void appCatalogueByCategory() throws Exception {
         Activity apps = Robolectric.buildActivity(SysinfoMainActivity.class).setup().get();
         AbsListView list = loaded(apps, 1);
-        assertTrue(texts(apps.findViewById(R.id.biz_general_main_horizontalFilterBar)).contains("申报系统"));
+        assertTrue(Jobs.texts(apps.findViewById(R.id.biz_general_main_horizontalFilterBar)).contains("申报系统"));
         tab(apps, "门户网站");
-        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("电子口岸门户"));
+        assertTrue(Jobs.texts(list.getAdapter().getView(0, null, list)).contains("电子口岸门户"));
     }
 
     @Test
@@ -197,7 +185,7 @@ public class InfoScreensTest {
         AbsListView list = loaded(guide, 2);
         tab(guide, "舱单");
         assertEquals(1, list.getAdapter().getCount());
-        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("舱单申报须知"));
+        assertTrue(Jobs.texts(list.getAdapter().getView(0, null, list)).contains("舱单申报须知"));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent open = nextActivity();
         assertEquals(MyWebviewActivity.class.getName(), open.getComponent().getClassName());

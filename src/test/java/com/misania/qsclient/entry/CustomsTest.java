@@ -92,18 +92,6 @@ public class CustomsTest {
         ((EditText) view(id)).setText(text);
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
 
     private static String day(int offset) {
         Calendar c = Calendar.getInstance();
@@ -140,11 +128,11 @@ public class CustomsTest {
         assertEquals("请输入报关单号！", ShadowToast.getTextOfLatestToast());
         type(R.id.customs_check_txt_entryid, ENTRY);
         view(R.id.customs_check_btn_query).performClick();
-        Jobs.waitFor(() -> texts(view(R.id.customs_check_result)).contains("查验完毕"));
+        Jobs.waitFor(() -> Jobs.texts(view(R.id.customs_check_result)).contains("查验完毕"));
 
         Jobs.scan(customs, view(R.id.customs_check_btn_barcode), "420120261000000002", BarcodeFormat.CODE_128);
         assertEquals("420120261000000002", ((EditText) view(R.id.customs_check_txt_entryid)).getText().toString());
-        Jobs.waitFor(() -> texts(view(R.id.customs_check_result)).contains("待查验"));
+        Jobs.waitFor(() -> Jobs.texts(view(R.id.customs_check_result)).contains("待查验"));
     }
 
     @Test
@@ -189,14 +177,14 @@ public class CustomsTest {
         Jobs.scan(customs, view(R.id.customs_preinput_btn_barcode), ENTRY, BarcodeFormat.CODE_128);
         Jobs.waitFor(() -> view(R.id.customs_preinput_result).isShown());
         view(R.id.customs_preinput_result_btn_head).performClick();
-        assertTrue(texts(view(R.id.customs_preinput_result_detail_head)).contains("COSU1234561"));
+        assertTrue(Jobs.texts(view(R.id.customs_preinput_result_detail_head)).contains("COSU1234561"));
         view(R.id.customs_preinput_result_btn_body).performClick();
         ListView goods = (ListView) view(R.id.customs_preinput_result_detail_body).findViewById(R.id.cv_paging_listview);
         assertEquals(3, goods.getAdapter().getCount());
         goods.performItemClick(goods.getAdapter().getView(0, null, goods), 0, 0);
         AlertDialog item = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("商品项详情", shadowOf(item).getTitle().toString());
-        assertTrue(texts(item.findViewById(R.id.dialog_content_view_holder)).contains("棉制针织T恤"));
+        assertTrue(Jobs.texts(item.findViewById(R.id.dialog_content_view_holder)).contains("棉制针织T恤"));
         view(R.id.customs_preinput_result_btn_conta).performClick();
         assertEquals(2, ((ListView) view(R.id.customs_preinput_result_detail_conta).findViewById(R.id.cv_paging_listview)).getAdapter().getCount());
         view(R.id.customs_preinput_result_btn_docu).performClick();
@@ -212,7 +200,7 @@ public class CustomsTest {
         view(R.id.customs_statusflow_btn_query).performClick();
         ListView flow = (ListView) view(R.id.customs_statusflow_result).findViewById(R.id.cv_paging_listview);
         Jobs.waitFor(() -> flow.getAdapter() != null && flow.getAdapter().getCount() == 4);
-        assertTrue(texts(flow.getAdapter().getView(3, null, flow)).contains("放行"));
+        assertTrue(Jobs.texts(flow.getAdapter().getView(3, null, flow)).contains("放行"));
         Jobs.scan(customs, view(R.id.customs_statusflow_btn_barcode), "420120261000000002", BarcodeFormat.CODE_128);
         Jobs.waitFor(() -> ((EditText) view(R.id.customs_statusflow_txt_entryid)).getText().toString().equals("420120261000000002"));
     }
@@ -233,7 +221,7 @@ public class CustomsTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         AlertDialog detail = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("报关单详情", shadowOf(detail).getTitle().toString());
-        String shown = texts(detail.findViewById(R.id.dialog_content_view_holder));
+        String shown = Jobs.texts(detail.findViewById(R.id.dialog_content_view_holder));
         assertTrue(shown, shown.contains("青岛远洋报关有限公司"));
 
         // the agent view of another company's declarations
@@ -251,7 +239,7 @@ public class CustomsTest {
         view(R.id.customs_classify_btn_query).performClick();
         ListView list = (ListView) view(R.id.customs_classify_result).findViewById(R.id.cv_paging_listview);
         Jobs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        String entry = texts(list.getAdapter().getView(0, null, list)).split("\\|")[0];
+        String entry = Jobs.texts(list.getAdapter().getView(0, null, list)).split("\\|")[0];
         android.support.v4.app.Fragment classify = visibleFragment();
         for (int item : new int[] { R.id.listview_entrycopy, R.id.listview_entrystatus }) {
             list.showContextMenuForChild(list.getChildAt(0) == null ? list : list.getChildAt(0));
@@ -282,9 +270,9 @@ public class CustomsTest {
         assertEquals("请填写正确报关单号！", ShadowToast.getTextOfLatestToast());
         type(R.id.customs_change_txt_entryid, ENTRY);
         view(R.id.customs_change_btn_query).performClick();
-        Jobs.waitFor(() -> texts(view(R.id.customs_change_result_detail_head)).contains("改单：更正毛重"));
+        Jobs.waitFor(() -> Jobs.texts(view(R.id.customs_change_result_detail_head)).contains("改单：更正毛重"));
         Jobs.scan(customs, view(R.id.customs_change_btn_barcode), "420120261000000002", BarcodeFormat.CODE_128);
-        Jobs.waitFor(() -> texts(view(R.id.customs_change_result_detail_head)).contains("420120261000000002"));
+        Jobs.waitFor(() -> Jobs.texts(view(R.id.customs_change_result_detail_head)).contains("420120261000000002"));
     }
 
     @Test
@@ -294,6 +282,6 @@ public class CustomsTest {
         assertEquals("请输入姓名或编号！", ShadowToast.getTextOfLatestToast());
         type(R.id.customs_declarer_txt_declarername, "陈静");
         view(R.id.customs_declarer_btn_query).performClick();
-        Jobs.waitFor(() -> texts(view(R.id.customs_declarer_result)).contains("DC370200002"));
+        Jobs.waitFor(() -> Jobs.texts(view(R.id.customs_declarer_result)).contains("DC370200002"));
     }
 }

@@ -97,23 +97,11 @@ public class ManifestTest {
         return null;
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
 
     private static String groups(ExpandableListView list) {
         StringBuilder all = new StringBuilder();
         for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
-            all.append(texts(list.getExpandableListAdapter().getGroupView(g, false, null, list)));
+            all.append(Jobs.texts(list.getExpandableListAdapter().getGroupView(g, false, null, list)));
         }
         return all.toString();
     }
@@ -140,10 +128,12 @@ public class ManifestTest {
         view(R.id.mft_bill_ship_btn_query).performClick();
         ExpandableListView result = (ExpandableListView) mft.findViewById(R.id.mft_bill_ship_resultview);
         Jobs.waitFor(() -> result.getExpandableListAdapter() != null && result.getExpandableListAdapter().getGroupCount() > 0);
+        assertEquals("继续查询", ((TextView) mft.findViewById(R.id.mft_bill_ship_btn_query)).getText().toString());
+        assertEquals(View.GONE, mft.findViewById(R.id.mft_bill_ship_queryview).getVisibility());
         String shown = groups(result);
         assertTrue(shown, shown.contains("基本信息") && shown.contains("原始舱单") && shown.contains("进口理货"));
         View detail = result.getExpandableListAdapter().getChildView(0, 0, true, null, result);
-        assertTrue(texts(detail).contains("MSC ANNA"));
+        assertTrue(Jobs.texts(detail).contains("MSC ANNA"));
         view(R.id.mft_bill_ship_btn_allopen).performClick();
         assertTrue(result.isGroupExpanded(result.getExpandableListAdapter().getGroupCount() - 1));
 
@@ -178,7 +168,7 @@ public class ManifestTest {
         ExpandableListView result = (ExpandableListView) view(R.id.mft_conta_ship_resultview);
         Jobs.waitFor(() -> result.getExpandableListAdapter() != null && result.getExpandableListAdapter().getGroupCount() > 0);
         assertTrue(groups(result).contains("集装箱信息"));
-        assertTrue(texts(result.getExpandableListAdapter().getChildView(1, 0, true, null, result)).contains("40GP"));
+        assertTrue(Jobs.texts(result.getExpandableListAdapter().getChildView(1, 0, true, null, result)).contains("40GP"));
     }
 
     @Test
@@ -194,7 +184,7 @@ public class ManifestTest {
         Dialog voyages = ShadowDialog.getLatestDialog();
         ListView choices = (ListView) voyages.findViewById(R.id.mft_ship_mft_voyageinfo);
         assertEquals(2, choices.getAdapter().getCount());
-        assertTrue(texts(choices.getAdapter().getView(0, null, choices)).contains("进口"));
+        assertTrue(Jobs.texts(choices.getAdapter().getView(0, null, choices)).contains("进口"));
         choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
         assertEquals("0123E", ((EditText) view(R.id.mft_ship_mft_txt_voyageno)).getText().toString());
         assertEquals("COSCO TAIYUAN", ((EditText) view(R.id.mft_ship_mft_txt_imono)).getText().toString());
@@ -207,12 +197,12 @@ public class ManifestTest {
         Jobs.waitFor(() -> list.isGroupExpanded(0));
         assertEquals(3, list.getExpandableListAdapter().getChildrenCount(0));
         View bill = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
-        assertTrue(texts(bill).contains("COSC01-1"));
+        assertTrue(Jobs.texts(bill).contains("COSC01-1"));
 
         list.performItemClick(bill, 1, list.getExpandableListAdapter().getChildId(0, 0));
         Jobs.animate(mft);
         assertTrue(sliding().isRightShow());
-        assertTrue(texts(mft.findViewById(R.id.sliding_right_frame)).contains("MFT0123E11"));
+        assertTrue(Jobs.texts(mft.findViewById(R.id.sliding_right_frame)).contains("MFT0123E11"));
 
         android.support.v4.app.Fragment page = visibleFragment();
         long packed = ExpandableListView.getPackedPositionForChild(0, 0);
@@ -237,12 +227,12 @@ public class ManifestTest {
         list.performItemClick(list.getExpandableListAdapter().getGroupView(1, false, null, list), 1, 1);
         Jobs.waitFor(() -> list.isGroupExpanded(1));
         View receipt = list.getExpandableListAdapter().getChildView(1, 0, false, null, list);
-        assertTrue(texts(receipt).contains("预配舱单回执"));
+        assertTrue(Jobs.texts(receipt).contains("预配舱单回执"));
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
         list.performItemClick(receipt, flat, list.getExpandableListAdapter().getChildId(1, 0));
         Jobs.animate(mft);
         assertTrue(sliding().isRightShow());
-        assertTrue(texts(mft.findViewById(R.id.sliding_right_frame)).contains("MT3101"));
+        assertTrue(Jobs.texts(mft.findViewById(R.id.sliding_right_frame)).contains("MT3101"));
     }
 
     @Test
@@ -269,6 +259,6 @@ public class ManifestTest {
         receipts.performItemClick(receipts.getAdapter().getView(0, null, receipts), 0, 0);
         Jobs.animate(mft);
         assertTrue(sliding().isRightShow());
-        assertTrue(texts(mft.findViewById(R.id.sliding_right_frame)).contains("集装箱TGHU9900001"));
+        assertTrue(Jobs.texts(mft.findViewById(R.id.sliding_right_frame)).contains("集装箱TGHU9900001"));
     }
 }

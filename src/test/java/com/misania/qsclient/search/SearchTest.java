@@ -76,21 +76,9 @@ public class SearchTest {
         ((EditText) view(id)).setText(text);
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
 
     private void waitForResult(int resultId, String text) throws Exception {
-        Jobs.waitFor(() -> texts(view(resultId)).contains(text));
+        Jobs.waitFor(() -> Jobs.texts(view(resultId)).contains(text));
     }
 
     @Test
@@ -116,7 +104,7 @@ public class SearchTest {
         waitForResult(R.id.search_entry_result, "COSU1234563");
 
         ((RadioButton) view(R.id.search_entry_tab_btn_mft)).setChecked(true);
-        assertEquals("", texts(view(R.id.search_entry_result)));
+        assertEquals("", Jobs.texts(view(R.id.search_entry_result)));
         type(R.id.search_entry_txt_billno, "cosu1");
         view(R.id.search_entry_btn_query).performClick();
         assertEquals("提单号为空或低于5位", ShadowToast.getTextOfLatestToast());

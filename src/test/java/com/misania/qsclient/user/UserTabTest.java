@@ -136,23 +136,11 @@ public class UserTabTest {
         view(R.id.user_main_myinfo).performClick();
         Activity info = Robolectric.buildActivity(MyInfoActivity.class, nextActivity()).setup().get();
         assertEquals("zhangsan", text(info, R.id.userlogined_myinfo_username));
-        String org = texts((ViewGroup) info.findViewById(R.id.userlogined_myinfo_orginfo));
+        String org = Jobs.texts(info.findViewById(R.id.userlogined_myinfo_orginfo));
         assertTrue(org, org.contains("青岛海通国际物流有限公司") && org.contains("2010-05-12"));
-        assertTrue(texts((ViewGroup) info.findViewById(R.id.userlogined_myinfo_userInfo)).contains("张三"));
+        assertTrue(Jobs.texts(info.findViewById(R.id.userlogined_myinfo_userInfo)).contains("张三"));
     }
 
-    private static String texts(ViewGroup group) {
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView) {
-                all.append(((TextView) child).getText()).append('|');
-            } else if (child instanceof ViewGroup) {
-                all.append(texts((ViewGroup) child));
-            }
-        }
-        return all.toString();
-    }
 
     @Test
     @Config(shadows = HostGeocoder.class)
