@@ -146,8 +146,7 @@ public class MsgPushMainActivity extends Activity implements GetMsgDetailHandler
 
 	private class MsgAdapter extends BaseAdapter {
 		private List<MessageBean> list() {
-			List<MessageBean> list = UserCache.getInstance().getPushStatusInfo().getSubMsgList();
-			return list;
+			return UserCache.getInstance().getPushStatusInfo().getSubMsgList();
 		}
 
 		@Override
