@@ -8,15 +8,9 @@ package org.ksoap2;
 import org.kxml2.kdom.Element;
 
 public class SoapEnvelope {
-    public static final int VER11 = 110;
     public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-    public final int version;
     public Object bodyOut;
     public Object bodyIn;
     public Element[] headerOut;
-
-    public SoapEnvelope(int version) {
-        this.version = version;
-    }
 }

@@ -17,7 +17,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     public boolean dotNet;
 
     public SoapSerializationEnvelope(int version) {
-        super(version);
     }
 
     public void write(XmlSerializer writer) throws IOException {
@@ -64,7 +63,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         Object element = readElement(parser);
         if (element instanceof SoapObject && "Fault".equals(((SoapObject) element).getName())) {
             SoapObject fault = (SoapObject) element;
-            bodyIn = new SoapFault(text(fault, "faultcode"), text(fault, "faultstring"));
+            bodyIn = new SoapFault(text(fault, "faultstring"));
         } else {
             bodyIn = element;
         }
@@ -98,7 +97,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
             }
             return object;
         }
-        return text.length() == 0 ? new SoapObject(namespace, name) : new SoapPrimitive(name, text.toString());
+        return text.length() == 0 ? new SoapObject(namespace, name) : new SoapPrimitive(text.toString());
     }
 
     private static void skip(XmlPullParser parser) throws IOException, XmlPullParserException {

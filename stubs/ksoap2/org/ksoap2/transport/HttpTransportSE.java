@@ -22,8 +22,6 @@ public class HttpTransportSE {
     private final String url;
     private final int timeout;
     public boolean debug;
-    public String requestDump;
-    public String responseDump;
 
     public HttpTransportSE(String url, int timeout) {
         this.url = url;
@@ -38,9 +36,6 @@ public class HttpTransportSE {
         soapEnvelope.write(writer);
         writer.flush();
         byte[] body = request.toByteArray();
-        if (debug) {
-            requestDump = new String(body, "UTF-8");
-        }
 
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(timeout);
@@ -61,9 +56,6 @@ public class HttpTransportSE {
                 throw new IOException("HTTP " + status);
             }
             byte[] answer = readAll(in);
-            if (debug) {
-                responseDump = new String(answer, "UTF-8");
-            }
             KXmlParser parser = new KXmlParser();
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
             parser.setInput(new java.io.ByteArrayInputStream(answer), null);

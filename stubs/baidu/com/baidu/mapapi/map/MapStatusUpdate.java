@@ -1,15 +1,8 @@
 /*
  * Stand-in for the Baidu map SDK (a map renderer, not served by any package registry): only the
- * members this app calls. MapView is a plain View that keeps its markers and its centre.
+ * members this app calls. MapView is a plain View; the map keeps nothing and draws nothing.
  */
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public class MapStatusUpdate {
-    final LatLng target;
-
-    MapStatusUpdate(LatLng target) {
-        this.target = target;
-    }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK (a map renderer, not served by any package registry): only the
- * members this app calls. MapView is a plain View that keeps its markers and its centre.
+ * members this app calls. MapView is a plain View; the map keeps nothing and draws nothing.
  */
 package com.baidu.mapapi.map;
 
@@ -8,6 +8,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MapStatusUpdateFactory {
     public static MapStatusUpdate newLatLng(LatLng target) {
-        return new MapStatusUpdate(target);
+        return new MapStatusUpdate();
     }
 }

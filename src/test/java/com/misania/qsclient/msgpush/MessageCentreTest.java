@@ -2,7 +2,6 @@ package com.misania.qsclient.msgpush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import com.misania.qsclient.main.cache.UserCache;
 import com.misania.qsclient.msgpush.entity.MessageBean;
-import com.misania.qsclient.msgpush.manager.PollingManager;
 import com.misania.sdk.utils.SysNoticeUtils;
 import com.misania.testsupport.Jobs;
 
@@ -90,7 +88,7 @@ public class MessageCentreTest {
     }
 
     @Test
-    public void pollingRunsWhileLoggedInAndNotifiesUnreadMessages() throws Exception {
+    public void pollingWhileLoggedInNotifiesUnreadMessages() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
@@ -104,8 +102,5 @@ public class MessageCentreTest {
         Jobs.waitFor(() -> shadowOf(notices).getNotification(SysNoticeUtils.ID.NEW_SUB) != null);
         Notification notice = shadowOf(notices).getNotification(SysNoticeUtils.ID.NEW_SUB);
         assertTrue(String.valueOf(notice.tickerText).matches("您有\\d+条未读消息"));
-
-        PollingManager.stopPollingService(app, PollingService.class, PollingService.ACTION);
-        assertNull(alarms.getNextScheduledAlarm());
     }
 }

@@ -14,14 +14,8 @@ public class HandbookBean {
 	String showOrder;
 	String usableFlag;
 	String operNum;
-	public String getGuid() {
-		return guid;
-	}
 	public void setGuid(String guid) {
 		this.guid = guid;
-	}
-	public String getBussType() {
-		return bussType;
 	}
 	public void setBussType(String bussType) {
 		this.bussType = bussType;
@@ -67,9 +61,6 @@ public class HandbookBean {
 	}
 	public void setUsableFlag(String usableFlag) {
 		this.usableFlag = usableFlag;
-	}
-	public String getOperNum() {
-		return operNum;
 	}
 	public void setOperNum(String operNum) {
 		this.operNum = operNum;

@@ -37,9 +37,6 @@ public class MessageBean {
 	public void setMsgIcon(String msgIcon) {
 		this.msgIcon = msgIcon;
 	}
-	public String getMsgType() {
-		return msgType;
-	}
 	public void setMsgType(String msgType) {
 		this.msgType = msgType;
 	}
@@ -54,9 +51,6 @@ public class MessageBean {
 	}
 	public void setReadFlag(String readFlag) {
 		this.readFlag = readFlag;
-	}
-	public String getSendBussCode() {
-		return sendBussCode;
 	}
 	public void setSendBussCode(String sendBussCode) {
 		this.sendBussCode = sendBussCode;

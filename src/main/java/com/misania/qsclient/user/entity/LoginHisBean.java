@@ -15,9 +15,6 @@ public class LoginHisBean {
 	public void setDbTime(String dbTime) {
 		this.dbTime = dbTime;
 	}
-	public String getLoginNum() {
-		return loginNum;
-	}
 	public void setLoginNum(String loginNum) {
 		this.loginNum = loginNum;
 	}
@@ -32,9 +29,6 @@ public class LoginHisBean {
 	}
 	public void setMobileModel(String mobileModel) {
 		this.mobileModel = mobileModel;
-	}
-	public String getMobileVersion() {
-		return mobileVersion;
 	}
 	public void setMobileVersion(String mobileVersion) {
 		this.mobileVersion = mobileVersion;
