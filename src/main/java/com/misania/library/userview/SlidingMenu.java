@@ -45,17 +45,21 @@ public class SlidingMenu extends RelativeLayout {
 		rightFrame.setVisibility(INVISIBLE);
 	}
 
+	/** 侧栏宽度在测量前定下，第一次布局即生效 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int sideWidth = (int) (MeasureSpec.getSize(widthMeasureSpec) * SIDE_RATIO);
+		leftFrame.getLayoutParams().width = sideWidth;
+		LayoutParams right = (LayoutParams) rightFrame.getLayoutParams();
+		right.width = sideWidth;
+		right.addRule(ALIGN_PARENT_RIGHT);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		int sideWidth = (int) (w * SIDE_RATIO);
-		LayoutParams left = new LayoutParams(sideWidth, LayoutParams.MATCH_PARENT);
-		left.addRule(ALIGN_PARENT_LEFT);
-		leftFrame.setLayoutParams(left);
-		LayoutParams right = new LayoutParams(sideWidth, LayoutParams.MATCH_PARENT);
-		right.addRule(ALIGN_PARENT_RIGHT);
-		rightFrame.setLayoutParams(right);
-		centerFrame.setTranslationX(-openSide * sideWidth);
+		centerFrame.setTranslationX(-openSide * w * SIDE_RATIO);
 	}
 
 	public int getCenterFrameLayoutId() {
@@ -87,10 +91,6 @@ public class SlidingMenu extends RelativeLayout {
 
 	public boolean isRightShow() {
 		return openSide == 1;
-	}
-
-	public boolean isLeftShow() {
-		return openSide == -1;
 	}
 
 	private void slideTo(int side) {

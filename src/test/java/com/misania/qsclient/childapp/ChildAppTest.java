@@ -84,11 +84,13 @@ public class ChildAppTest {
         View row = row(0);
         TextView desc = (TextView) row.findViewById(R.id.biz_listview_item2_desc);
         TextView label = (TextView) row.findViewById(R.id.biz_listview_item2_desc_expand);
-        desc.performClick();
+        // collapsed until tapped
         assertEquals("展开↓↓", label.getText().toString());
         assertEquals(2, desc.getMaxLines());
         desc.performClick();
         assertEquals("关闭↑↑", label.getText().toString());
         assertEquals(Integer.MAX_VALUE, desc.getMaxLines());
+        desc.performClick();
+        assertEquals(2, desc.getMaxLines());
     }
 }

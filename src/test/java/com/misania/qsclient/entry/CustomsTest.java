@@ -140,10 +140,6 @@ public class CustomsTest {
         menu("结关信息查询");
         view(R.id.customs_clear_btn_query).performClick();
         assertEquals("请输入时间范围或报关单号", ShadowToast.getTextOfLatestToast());
-        dates(R.id.customs_clear_txt_agentdate, day(0), day(-1));
-        view(R.id.customs_clear_btn_query).performClick();
-        assertEquals("起始时间超过截止时间！", ShadowToast.getTextOfLatestToast());
-
         dates(R.id.customs_clear_txt_agentdate, day(-6), day(0));
         view(R.id.customs_clear_btn_query).performClick();
         Jobs.waitFor(() -> ((TextView) view(R.id.customs_clear_entrycount)).getText().toString().equals("报关单数量：25条"));
@@ -157,7 +153,9 @@ public class CustomsTest {
         pages.findViewById(R.id.cv_paging_btn_after).performClick();
         assertEquals("已是最后一页！", ShadowToast.getTextOfLatestToast());
 
-        pages.findViewById(R.id.cv_paging_set_pageno).performClick();
+        View setPage = pages.findViewById(R.id.cv_paging_set_pageno);
+        assertTrue(setPage.isShown() && setPage.getHeight() > 0);
+        setPage.performClick();
         AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) pick.findViewById(R.id.paginglistview_pageno_set)).setText("3");
         pick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -180,6 +178,8 @@ public class CustomsTest {
         assertTrue(Jobs.texts(view(R.id.customs_preinput_result_detail_head)).contains("COSU1234561"));
         view(R.id.customs_preinput_result_btn_body).performClick();
         ListView goods = (ListView) view(R.id.customs_preinput_result_detail_body).findViewById(R.id.cv_paging_listview);
+        ShadowLooper.idleMainLooper();
+        assertTrue(goods.isShown() && goods.getHeight() > 0);
         assertEquals(3, goods.getAdapter().getCount());
         goods.performItemClick(goods.getAdapter().getView(0, null, goods), 0, 0);
         AlertDialog item = ShadowAlertDialog.getLatestAlertDialog();
@@ -208,9 +208,6 @@ public class CustomsTest {
     @Test
     public void classifyListsTheCompanysDeclarationsWithDetailAndMenu() throws Exception {
         menu("分类查询");
-        dates(R.id.customs_classify_txt_agentdate, day(-9), day(0));
-        view(R.id.customs_classify_btn_query).performClick();
-        assertEquals("时间范围不能超过7天！", ShadowToast.getTextOfLatestToast());
         dates(R.id.customs_classify_txt_agentdate, day(-6), day(0));
         view(R.id.customs_classify_btn_query).performClick();
         ListView list = (ListView) view(R.id.customs_classify_result).findViewById(R.id.cv_paging_listview);

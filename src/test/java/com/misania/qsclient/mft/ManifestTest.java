@@ -2,6 +2,7 @@ package com.misania.qsclient.mft;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,13 +123,17 @@ public class ManifestTest {
     @Test
     public void billStatusGroupsThenMenuToContainersOrCopy() throws Exception {
         menu("提单查询", "海运进口");
+        // 全部展开 waits for a result
+        assertNull(view(R.id.mft_bill_ship_btn_allopen));
         view(R.id.mft_bill_ship_btn_query).performClick();
         assertEquals("提单号必须输入5位以上（含5位）！", ShadowToast.getTextOfLatestToast());
         ((EditText) view(R.id.mft_bill_ship_txt_billno)).setText(BILL.toLowerCase());
         view(R.id.mft_bill_ship_btn_query).performClick();
         ExpandableListView result = (ExpandableListView) mft.findViewById(R.id.mft_bill_ship_resultview);
         Jobs.waitFor(() -> result.getExpandableListAdapter() != null && result.getExpandableListAdapter().getGroupCount() > 0);
-        assertEquals("继续查询", ((TextView) mft.findViewById(R.id.mft_bill_ship_btn_query)).getText().toString());
+        TextView again = (TextView) mft.findViewById(R.id.mft_bill_ship_btn_query);
+        assertTrue(again.isShown());
+        assertEquals("继续查询", again.getText().toString());
         assertEquals(View.GONE, mft.findViewById(R.id.mft_bill_ship_queryview).getVisibility());
         String shown = groups(result);
         assertTrue(shown, shown.contains("基本信息") && shown.contains("原始舱单") && shown.contains("进口理货"));

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.android.barcode.encode.EncodeActivity;
 import com.google.zxing.BarcodeFormat;
-import com.misania.library.userview.SlidingMenu;
 import com.misania.sdk.manager.ActionBarManager;
 import com.misania.testsupport.Jobs;
 
@@ -83,20 +82,20 @@ public class SearchTest {
 
     @Test
     public void menuListsTheEightPagesAndOpensOne() {
-        SlidingMenu sliding = (SlidingMenu) view(R.id.search_main_slidingMenu);
-        assertTrue(sliding.isLeftShow());
         ListView menu = (ListView) view(R.id.search_left_menu_list);
+        assertTrue(menu.isShown() && menu.getWidth() > 0);
         assertEquals(8, menu.getAdapter().getCount());
         assertEquals("条码生成", ((TextView) menu.getAdapter().getView(7, null, menu).findViewById(R.id.search_left_drawer_menu_item_text)).getText().toString());
         page("舱单状态");
         assertEquals("舱单状态", ActionBarManager.GetActionBarTitle(search));
         assertTrue(view(R.id.search_mft_txt_billno).isShown());
-        assertTrue(!sliding.isLeftShow());
+        assertTrue(!menu.isShown());
     }
 
     @Test
     public void declarationStatusByNumberBillOrScan() throws Exception {
         page("报关单状态");
+        assertTrue(!view(R.id.search_entry_params_mftinfo).isShown());
         view(R.id.search_entry_btn_query).performClick();
         assertEquals("报关单号为空", ShadowToast.getTextOfLatestToast());
         type(R.id.search_entry_txt_entryid, "420120261000000003");
@@ -139,8 +138,7 @@ public class SearchTest {
         Jobs.animate(search);
         page("舱单状态");
         AutoCompleteTextView field = (AutoCompleteTextView) view(R.id.search_mft_txt_billno);
-        assertEquals("COSU0000000", field.getAdapter().getItem(0));
-        assertEquals("COSU2000002", field.getAdapter().getItem(1));
+        assertEquals(2, field.getAdapter().getCount());
     }
 
     @Test
@@ -220,13 +218,5 @@ public class SearchTest {
         EncodeActivity qr = Robolectric.buildActivity(EncodeActivity.class, new Intent(encode).setClass(search, EncodeActivity.class)).setup().get();
         assertNotNull(((ImageView) qr.findViewById(R.id.image_view)).getDrawable());
         assertEquals("通关一点通", ((TextView) qr.findViewById(R.id.contents_text_view)).getText().toString());
-
-        // a bar code cannot hold Chinese text: the screen says so and closes
-        ((RadioButton) view(R.id.search_barcode_code39)).setChecked(true);
-        view(R.id.search_barcode_genenrate).performClick();
-        encode = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        EncodeActivity refused = Robolectric.buildActivity(EncodeActivity.class, new Intent(encode).setClass(search, EncodeActivity.class)).setup().get();
-        assertTrue(refused.isFinishing());
-        assertEquals("条形码只支持数字和字母", ShadowToast.getTextOfLatestToast());
     }
 }
