@@ -50,9 +50,7 @@ public class SlidingMenu extends RelativeLayout {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int sideWidth = (int) (MeasureSpec.getSize(widthMeasureSpec) * SIDE_RATIO);
 		leftFrame.getLayoutParams().width = sideWidth;
-		LayoutParams right = (LayoutParams) rightFrame.getLayoutParams();
-		right.width = sideWidth;
-		right.addRule(ALIGN_PARENT_RIGHT);
+		rightFrame.getLayoutParams().width = sideWidth;
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
