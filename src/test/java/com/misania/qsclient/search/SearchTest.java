@@ -80,6 +80,17 @@ public class SearchTest {
         Jobs.waitFor(() -> Jobs.texts(view(resultId)).contains(text));
     }
 
+    /** Opens a page, queries it empty (its message), then with one field filled (its result). */
+    private void queryPage(String title, int button, String emptyMessage, int field, String value, int result,
+            String expected) throws Exception {
+        page(title);
+        view(button).performClick();
+        assertEquals(emptyMessage, ShadowToast.getTextOfLatestToast());
+        type(field, value);
+        view(button).performClick();
+        waitForResult(result, expected);
+    }
+
     @Test
     public void menuListsTheEightPagesAndOpensOne() {
         ListView menu = (ListView) view(R.id.search_left_menu_list);
@@ -143,33 +154,14 @@ public class SearchTest {
 
     @Test
     public void tallyClearanceDocumentEnterpriseAndVessel() throws Exception {
-        page("理货状态");
-        view(R.id.search_tally_btn_query).performClick();
-        assertEquals("请输入提单号或集装箱号！", ShadowToast.getTextOfLatestToast());
-        type(R.id.search_tally_txt_contaid, "tghu9900002");
-        view(R.id.search_tally_btn_query).performClick();
-        waitForResult(R.id.search_tally_result, "COSU2000003");
-
-        page("通关单状态");
-        view(R.id.search_lsp_btn_query).performClick();
-        assertEquals("通关单号为空", ShadowToast.getTextOfLatestToast());
-        type(R.id.search_lsp_txt_lspid, "370200000000001");
-        view(R.id.search_lsp_btn_query).performClick();
-        waitForResult(R.id.search_lsp_result, "未核销");
-
-        page("企业注册信息");
-        view(R.id.search_org_btn_query).performClick();
-        assertEquals("海关编码为空", ShadowToast.getTextOfLatestToast());
-        type(R.id.search_org_txt_orgcuscode, "3702930003");
-        view(R.id.search_org_btn_query).performClick();
-        waitForResult(R.id.search_org_result, "高级认证");
-
-        page("船舶参数");
-        view(R.id.search_imo_btn_query).performClick();
-        assertEquals("请填写IMO号或船名进行查询！", ShadowToast.getTextOfLatestToast());
-        type(R.id.search_imo_txt_transname, "ever given");
-        view(R.id.search_imo_btn_query).performClick();
-        waitForResult(R.id.search_imo_result, "9811000");
+        queryPage("理货状态", R.id.search_tally_btn_query, "请输入提单号或集装箱号！",
+                R.id.search_tally_txt_contaid, "tghu9900002", R.id.search_tally_result, "COSU2000003");
+        queryPage("通关单状态", R.id.search_lsp_btn_query, "通关单号为空",
+                R.id.search_lsp_txt_lspid, "370200000000001", R.id.search_lsp_result, "未核销");
+        queryPage("企业注册信息", R.id.search_org_btn_query, "海关编码为空",
+                R.id.search_org_txt_orgcuscode, "3702930003", R.id.search_org_result, "高级认证");
+        queryPage("船舶参数", R.id.search_imo_btn_query, "请填写IMO号或船名进行查询！",
+                R.id.search_imo_txt_transname, "ever given", R.id.search_imo_result, "9811000");
     }
 
     @Test
