@@ -405,8 +405,12 @@ public class StandInServer {
                 + "<soap:Body>" + body + "</soap:Body></soap:Envelope>";
     }
 
-    /** An icon: a square in a colour taken from its name. */
-    private static byte[] image(String name) throws IOException {
+    /** An icon: the placeholder file of that name in the data folder, else a square in a colour taken from its name. */
+    private byte[] image(String name) throws IOException {
+        File file = new File(dataDir, new File(name).getName());
+        if (file.isFile()) {
+            return Files.readAllBytes(file.toPath());
+        }
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         Color colour = Color.getHSBColor((name.hashCode() & 0xffff) / 65536f, 0.6f, 0.8f);
         for (int y = 0; y < 64; y++) {

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
 import android.view.View;
@@ -163,8 +164,15 @@ public class CustomsTest {
         assertEquals("页码超过范围！", ShadowToast.getTextOfLatestToast());
 
         // a scanned number is queried at once
+        view(R.id.customs_clear_open_queryview).performClick();
         Jobs.scan(customs, view(R.id.customs_clear_btn_barcode), "420120261000000005", BarcodeFormat.CODE_128);
         Jobs.waitFor(() -> ((TextView) view(R.id.customs_clear_entrycount)).getText().toString().equals("报关单数量：1条"));
+        // the form stays open, and the found row shows whole below it
+        ShadowLooper.idleMainLooper();
+        View found = list.getChildAt(0);
+        Rect onScreen = new Rect();
+        assertTrue(view(R.id.customs_clear_queryview).isShown() && found.isShown() && found.getHeight() > 0);
+        assertTrue(found.getGlobalVisibleRect(onScreen) && onScreen.height() == found.getHeight());
     }
 
     @Test

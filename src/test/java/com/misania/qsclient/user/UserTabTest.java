@@ -87,6 +87,8 @@ public class UserTabTest {
             ImageView icon = (ImageView) view(items[i]).findViewById(R.id.user_main_item3_icon);
             assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
+        // the rows scroll, so the last one keeps its full height
+        assertEquals(view(R.id.user_main_suggest).getHeight(), view(R.id.user_main_about).getHeight());
     }
 
     @Test
