@@ -25,7 +25,7 @@ public class Code39Encoder extends BarCodeEncoder {
 		// 大写化
 		activity = context;
 		// Code 39 has no lowercase letters, so the stored contents are uppercased here.
-		contents = contents.toUpperCase(Locale.getDefault());
+		contents = contents.toUpperCase(Locale.ROOT);
 	}
 
 	@Override
