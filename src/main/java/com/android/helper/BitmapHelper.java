@@ -242,8 +242,10 @@ public class BitmapHelper {
 			byte[] data = Base64Helper.decodeBASE64(picContent);
 			if (data != null && data.length > 0) {
 				Bitmap bit = BitmapFactory.decodeByteArray(data, 0, data.length);
-				saveBitmapFile2Local(mContext, picName, bit);
-				bit.recycle();
+				if (bit != null) {
+					saveBitmapFile2Local(mContext, picName, bit);
+					bit.recycle();
+				}
 			}
 		}
 	}
@@ -266,9 +268,11 @@ public class BitmapHelper {
 			byte[] data = Base64Helper.decodeBASE64(picContent);
 			if (data != null && data.length > 0) {
 				Bitmap bit = BitmapFactory.decodeByteArray(data, 0, data.length);
-				String strs[] = picLink.split("/");
-				localFileName = strs[strs.length - 1];
-				saveBitmapFile2SDCard(pathName, localFileName, bit);
+				if (bit != null) {
+					String strs[] = picLink.split("/");
+					localFileName = strs[strs.length - 1];
+					saveBitmapFile2SDCard(pathName, localFileName, bit);
+				}
 			}
 		}
 		return localFileName;
