@@ -34,8 +34,7 @@ public class FileHelper {
 	public static boolean writeFile2Local(Context context, String fileName, byte[] content, int state) {
 		// state is passed to openFileOutput: MODE_PRIVATE replaces the file, MODE_APPEND appends
 		// to it. Returns false on any I/O failure.
-		try {
-			FileOutputStream outStream = context.openFileOutput(fileName, state);
+		try (FileOutputStream outStream = context.openFileOutput(fileName, state)) {
 			outStream.write(content);
 			outStream.close();
 			return true;
@@ -57,16 +56,17 @@ public class FileHelper {
 			File fileDir = context.getFilesDir();
 			File fileExist = new File(fileDir, fileName);
 			if (fileExist.exists()) {
-				FileInputStream inStream = context.openFileInput(fileName);
-				ByteArrayOutputStream stream = new ByteArrayOutputStream();
-				byte[] buffer = new byte[1024];
-				int length = -1;
-				while ((length = inStream.read(buffer)) != -1) {
-					stream.write(buffer, 0, length);
+				try (FileInputStream inStream = context.openFileInput(fileName)) {
+					ByteArrayOutputStream stream = new ByteArrayOutputStream();
+					byte[] buffer = new byte[1024];
+					int length = -1;
+					while ((length = inStream.read(buffer)) != -1) {
+						stream.write(buffer, 0, length);
+					}
+					stream.close();
+					inStream.close();
+					data = stream.toByteArray();
 				}
-				stream.close();
-				inStream.close();
-				data = stream.toByteArray();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -167,8 +167,7 @@ public class FileHelper {
 	 */
 	public static boolean writeFileStream2Local(Context context, String fileName, InputStream inputstream) {
 		// inputstream is read to its end and closed only on success.
-		try {
-			FileOutputStream fileOutStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+		try (FileOutputStream fileOutStream = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
 			byte[] buf = new byte[1024];
 			int numread = 0;
 			while ((numread = inputstream.read(buf)) != -1) {
@@ -200,8 +199,7 @@ public class FileHelper {
 	public static int writeFile2SDCard(String pathName, String fileName, byte[] content) {
 		// Returns -1 when storage is not mounted and -2 on an I/O error. GetFileOutputStream
 		// deletes any existing file first, so the content replaces it.
-		try {
-			FileOutputStream fileOutStream = GetFileOutputStream(pathName, fileName);
+		try (FileOutputStream fileOutStream = GetFileOutputStream(pathName, fileName)) {
 			if (fileOutStream == null) {
 				return -1;
 			}
@@ -294,16 +292,17 @@ public class FileHelper {
 		try {
 			File saveFile = GetSDCardFile(pathName, fileName, false);
 			if (saveFile != null) {
-				FileInputStream inStream = new FileInputStream(saveFile);
-				ByteArrayOutputStream stream = new ByteArrayOutputStream();
-				byte[] buffer = new byte[1024];
-				int length = -1;
-				while ((length = inStream.read(buffer)) != -1) {
-					stream.write(buffer, 0, length);
+				try (FileInputStream inStream = new FileInputStream(saveFile)) {
+					ByteArrayOutputStream stream = new ByteArrayOutputStream();
+					byte[] buffer = new byte[1024];
+					int length = -1;
+					while ((length = inStream.read(buffer)) != -1) {
+						stream.write(buffer, 0, length);
+					}
+					stream.close();
+					inStream.close();
+					data = stream.toByteArray();
 				}
-				stream.close();
-				inStream.close();
-				data = stream.toByteArray();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
