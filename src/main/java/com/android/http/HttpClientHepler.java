@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.android.helper.FileHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -56,10 +57,14 @@ public class HttpClientHepler extends Thread {
 
 	private void downloadFile() {
 		// 打开网络输入流
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(mDownUrl);
 			HttpResponse response = httpclient.execute(httpget);
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode < 200 || statusCode >= 300) {
+				throw new IOException("HTTP status " + statusCode);
+			}
 			HttpEntity entity = response.getEntity();
 			InputStream inputstream = entity.getContent();
 
@@ -82,6 +87,8 @@ public class HttpClientHepler extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 			mHandler.sendEmptyMessage(6);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 }
