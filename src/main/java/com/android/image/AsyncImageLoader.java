@@ -62,14 +62,23 @@ public class AsyncImageLoader {
 	}  
 public Drawable getDrawableFromServer(String url) {
 	Drawable drawable = null;
+	InputStream i = null;
 	try {
 
 		URL m = new URL(url);
-		InputStream i = (InputStream) m.getContent();
+		i = (InputStream) m.getContent();
 		drawable = Drawable.createFromStream(i, "src");
 
 	} catch (Exception e) {
 		e.printStackTrace();
+	} finally {
+		if (i != null) {
+			try {
+				i.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	return drawable;
 }
