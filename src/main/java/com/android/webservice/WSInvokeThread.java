@@ -404,7 +404,7 @@ public class WSInvokeThread extends Thread
 
 	public void destroy()
 	{
-		super.destroy();
+		interrupt();
 		FreeResources();
 	}
 
