@@ -123,6 +123,8 @@ public class FragmentTabManager {
 			
 			for (int i = 0; i < frags.size(); i++) {
 				Fragment fm = (Fragment) frags.get(i);
+				if (fm == null)
+					continue;
 				
 				// 判断当前类是否为不处理的类
 				if (notProcessClass != null && notProcessClass.length > 0){
