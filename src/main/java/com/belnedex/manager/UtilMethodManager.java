@@ -198,12 +198,12 @@ public class UtilMethodManager {
         String addStr = newAddValue.trim() + ",";
         // The duplicate test looks for "value," anywhere in the string. A value already present is
         // not moved to the front, and nothing is written.
-        if (!longhistory.contains(addStr)) {
+        if (!("," + longhistory).contains("," + addStr)) {
             // split drops the trailing empty piece of "newest,...,oldest,", so the last element is
             // the oldest value. The cap applies once 30 or more entries are stored.
             if (histories.length >= 30) {
                 // 截取最早的那个字符串
-                longhistory = longhistory.replace(histories[histories.length - 1], "");
+                longhistory = longhistory.substring(0, longhistory.lastIndexOf(histories[histories.length - 1]));
             }
             StringBuilder sb = new StringBuilder(longhistory);
             sb.insert(0, addStr);
