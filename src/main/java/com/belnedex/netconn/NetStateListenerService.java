@@ -42,12 +42,12 @@ public class NetStateListenerService extends Service {
                 // 判断当前是否网络连接
                 
                 boolean isNetConnected = CheckNetConnectState();
-                // The version query runs only when connected while the flag is clear. Every other
-                // case clears the flag.
+                // The version query runs only when connected while the flag is clear. A
+                // disconnected state clears the flag.
                 if (isNetConnected && !isLastNetConnected){
                     isLastNetConnected = true;
                     versionThread.GetQueryResultThread();//获得最新版本查询结果任务
-                }else{
+                }else if (!isNetConnected){
                     isLastNetConnected = false;
                 }
 
@@ -89,14 +89,14 @@ public class NetStateListenerService extends Service {
     }
 
     /**
-     * Counts the active network as connected when it is available. If that lookup throws, Wi-Fi
+     * Counts the active network as connected when it is connected. If that lookup throws, Wi-Fi
      * and then mobile are checked one by one.
      */
     private boolean CheckNetConnectState() {
         boolean connected = true;
         try {
             info = connManager.getActiveNetworkInfo();
-            if (info != null && info.isAvailable()) {
+            if (info != null && info.isConnected()) {
                 Log.d(LOG_TAG, "当前网络名称：" + info.getTypeName());
                 return connected;
             }
