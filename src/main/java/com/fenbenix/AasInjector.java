@@ -93,14 +93,15 @@ public class AasInjector {
 			int viewId = viewInject.id();
 			try {
 				Class<?> clazz = obj.getClass();
-				if (clazz.equals(Fragment.class)) {
+				Object target = obj;
+				if (obj instanceof Fragment) {
 					Method method = clazz.getMethod(METHOD_GET_VIEW);
-					Object rootView = method.invoke(obj);
-					clazz = rootView.getClass();
+					target = method.invoke(obj);
+					clazz = target.getClass();
 				}
 				// Integer.TYPE is int.class, so this matches findViewById(int).
 				Method method = clazz.getMethod(METHOD_FIND_VIEW_BY_ID, Integer.TYPE);
-				Object view = method.invoke(obj, viewId);
+				Object view = method.invoke(target, viewId);
 				field.setAccessible(true);
 				field.set(obj, view);
 			} catch (Exception e) {
@@ -252,7 +253,7 @@ public class AasInjector {
 		if (fields != null && fields.length > 0) {
 			for (Field field : fields) {
 				if (field.isAnnotationPresent(AnInjectView.class)) {
-					injectViewField(fragment, field);
+					injectViewField(rootView, fragment, field);
 				} else if (field.isAnnotationPresent(AnInjectResource.class)) {
 					// Resources come from the host activity, so the fragment must already be
 					// attached.
