@@ -30,11 +30,12 @@ public class FileStore {
 	public static boolean saveBitmap2SDCard(String filePath, String filename,
 			Bitmap bitmap) {
 		boolean flag = false;
+		FileOutputStream fileOutStream = null;
 
 		try {
 
 			// A null stream means nothing is written and false is returned.
-			FileOutputStream fileOutStream = SDCardFileHelper
+			fileOutStream = SDCardFileHelper
 					.GetFileOutputStream(filePath, filename);
 			// 当fileOutStream不为空时，就写入文件
 			if (fileOutStream != null) {
@@ -55,6 +56,14 @@ public class FileStore {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fileOutStream != null) {
+				try {
+					fileOutStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return flag;
@@ -95,6 +104,8 @@ public class FileStore {
 			return localFileName;
 
 		Bitmap bit = BitmapFactory.decodeByteArray(data, 0, data.length);
+		if (bit == null)
+			return localFileName;
 		// The local name is the last path segment of picLink: "img/icons/a.png" gives "a.png".
 		// split drops trailing empty strings, so "img/icons/" gives "icons". picLink must be
 		// non-null.
@@ -135,10 +146,11 @@ public class FileStore {
 	public static boolean saveBitmapFile2Local(Context mContext, String filename,
 			Bitmap bitmap) {
 		boolean flag = false;
+		FileOutputStream fileOutStream = null;
 
 		try {
 
-			FileOutputStream fileOutStream = mContext.openFileOutput(filename, Context.MODE_PRIVATE);
+			fileOutStream = mContext.openFileOutput(filename, Context.MODE_PRIVATE);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutStream);
 			// 不写的话，可能不能写入最后部分
 			fileOutStream.flush();
@@ -152,6 +164,14 @@ public class FileStore {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fileOutStream != null) {
+				try {
+					fileOutStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return flag;
@@ -170,6 +190,8 @@ public class FileStore {
 			return;
 
 		Bitmap bit = BitmapFactory.decodeByteArray(data, 0, data.length);
+		if (bit == null)
+			return;
 		saveBitmapFile2Local(mContext, picName, bit);
 		// This covers the path where saveBitmapFile2Local threw before recycling. On success the
 		// bitmap was already recycled there.
