@@ -87,12 +87,12 @@ public class SharePreferenceStore {
 			String[] tmpHis = longhistory.split(",");
 			String tmpStr = text.trim() + ",";
 			// An entry already present is neither re-added nor moved to the front.
-			if (!longhistory.contains(tmpStr)) {
+			if (!("," + longhistory).contains("," + tmpStr)) {
 
 				// "B,A," splits to two items because trailing empties are dropped. At 30 items the
 				// last, oldest entry is removed before the new one goes in front.
 				if (tmpHis.length >= 30)
-					longhistory = longhistory.replace(tmpHis[tmpHis.length - 1], "");
+					longhistory = longhistory.substring(0, longhistory.lastIndexOf(tmpHis[tmpHis.length - 1] + ","));
 				StringBuilder sb = new StringBuilder(longhistory);
 				sb.insert(0, tmpStr);
 				// commit writes synchronously on the calling thread.
