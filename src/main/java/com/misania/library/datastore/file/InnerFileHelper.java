@@ -3,12 +3,14 @@ package com.misania.library.datastore.file;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 /**
  * Static helpers for files in the app's private internal files directory, addressed by bare file
@@ -36,10 +38,11 @@ public class InnerFileHelper {
 	// 使用io写文件至本地
 	public static boolean writeFile2Local(Context context, String fileName,
 			byte[] content, int mode) {
+		FileOutputStream outStream = null;
 		try {
 			// openFileOutput resolves the name inside getFilesDir; mode is passed through, so
 			// MODE_PRIVATE replaces and MODE_APPEND appends.
-			FileOutputStream outStream = context.openFileOutput(fileName, mode);
+			outStream = context.openFileOutput(fileName, mode);
 			outStream.write(content);
 			outStream.close();
 			return true;
@@ -47,6 +50,8 @@ public class InnerFileHelper {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(outStream);
 		}
 		// Any open or write failure is printed and reported as false.
 		return false;
@@ -93,18 +98,22 @@ public class InnerFileHelper {
 	// 读取本地文本文件
 	public static String readFileStringFromLocal(Context context,
 			String fileName) {
+		FileInputStream inStream = null;
 		try {
-			FileInputStream inStream = context.openFileInput(fileName);
-			byte[] buffer = new byte[1024];
+			inStream = context.openFileInput(fileName);
+			InputStreamReader reader = new InputStreamReader(inStream);
+			char[] buffer = new char[1024];
 			int hasRead = 0;
 			StringBuilder sb = new StringBuilder();
-			while ((hasRead = inStream.read(buffer)) != -1) {
-				sb.append(new String(buffer, 0, hasRead));
+			while ((hasRead = reader.read(buffer)) != -1) {
+				sb.append(buffer, 0, hasRead);
 			}
 			inStream.close();
 			return sb.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(inStream);
 		}
 		// Any failure, including a missing file, yields an empty string rather than null.
 		return "";
@@ -113,11 +122,12 @@ public class InnerFileHelper {
 	// 写文件流到本地
 	public static boolean writeFileStream2Local(Context context,String fileName,
 				InputStream inputstream){
+		FileOutputStream fileOutStream = null;
 		try {
-			FileOutputStream fileOutStream = context.openFileOutput(fileName,Context.MODE_PRIVATE);
+			fileOutStream = context.openFileOutput(fileName,Context.MODE_PRIVATE);
 			byte[] buf = new byte[1024];
 			int numread;
-			// Copies until the source is exhausted; on success the caller's stream is closed here.
+			// Copies until the source is exhausted; the caller's stream is closed here in every case.
 			while ((numread = inputstream.read(buf)) != -1){
 				fileOutStream.write(buf, 0, numread);
 			}
@@ -129,7 +139,20 @@ public class InnerFileHelper {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fileOutStream);
+			closeQuietly(inputstream);
 		}
 		return false;
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				// Ignored: nothing more can be done with a stream that fails to close.
+			}
+		}
 	}
 }
