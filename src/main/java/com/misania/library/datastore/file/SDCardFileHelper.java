@@ -61,9 +61,12 @@ public class SDCardFileHelper {
 				// write failure.
 				return -1;
 			}
-			fileOutStream.write(content);
-			fileOutStream.flush();
-			fileOutStream.close();
+			try {
+				fileOutStream.write(content);
+				fileOutStream.flush();
+			} finally {
+				fileOutStream.close();
+			}
 			return 0;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -108,14 +111,20 @@ public class SDCardFileHelper {
 			if (fileOutStream == null) {
 				return -1;
 			}
-			byte[] buf = new byte[1024];
-			int numread;
-			while ((numread = inputstream.read(buf)) != -1) {
-				fileOutStream.write(buf, 0, numread);
+			try {
+				byte[] buf = new byte[1024];
+				int numread;
+				while ((numread = inputstream.read(buf)) != -1) {
+					fileOutStream.write(buf, 0, numread);
+				}
+			} finally {
+				try {
+					fileOutStream.close();
+				} finally {
+					// The caller's input stream is closed here, whether or not the copy succeeds.
+					inputstream.close();
+				}
 			}
-			fileOutStream.close();
-			// On success the caller's input stream is closed here.
-			inputstream.close();
 			return 0;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -138,11 +147,14 @@ public class SDCardFileHelper {
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int length = -1;
-			while ((length = inStream.read(buffer)) != -1) {
-				stream.write(buffer, 0, length);
+			try {
+				while ((length = inStream.read(buffer)) != -1) {
+					stream.write(buffer, 0, length);
+				}
+			} finally {
+				inStream.close();
 			}
 			stream.close();
-			inStream.close();
 			return stream.toByteArray();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -163,12 +175,17 @@ public class SDCardFileHelper {
 			}
 			FileInputStream inStream = new FileInputStream(saveFile);
 			StringBuilder sb = new StringBuilder();			
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int length = -1;
-			while ((length = inStream.read(buffer)) != -1) {
-				sb.append(new String(buffer, 0, length));
+			try {
+				while ((length = inStream.read(buffer)) != -1) {
+					bytes.write(buffer, 0, length);
+				}
+			} finally {
+				inStream.close();
 			}
-			inStream.close();
+			sb.append(new String(bytes.toByteArray()));
 			return sb.toString();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -181,6 +198,9 @@ public class SDCardFileHelper {
 	// 获得SDCard上面的完整的全路径名称
 	public static String GetSDCardPathName(String pathName, String fileName) {
 		File saveFile = GetSDCardFile(pathName, fileName,false);
+		if (saveFile == null) {
+			saveFile = new File(new File(Environment.getExternalStorageDirectory(), pathName), fileName);
+		}
 		return saveFile.getAbsolutePath();
 	}
 
