@@ -74,7 +74,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         try {
             SQLiteDatabase mDb = getWritableDatabase();
             cursor = mDb.query(tableName, null, wherecaluse, wherevalue, null, null, null);
-            mDb.close();
+            // The database stays open so the returned cursor can still be read.
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -90,6 +90,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         try {
             Cursor result = query(tableName, wherecaluse, wherevalue);
             if (null != result) {
+              try {
                 // On an empty cursor moveToFirst leaves it after the last row, so the loop body is
                 // skipped.
                 result.moveToFirst();
@@ -102,7 +103,9 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
                     MapList.add(map);
                     result.moveToNext();
                 }
+              } finally {
                 result.close();
+              }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
