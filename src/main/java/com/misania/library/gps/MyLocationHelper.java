@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -122,7 +123,7 @@ public class MyLocationHelper {
 	        
 			// Does not wait for the user. The caller continues at once, so the location service
 			// starts before the user returns from settings.
-			Intent intent = new Intent(android.provider.Settings.ACTION_SECURITY_SETTINGS);
+			Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 			activity.startActivityForResult(intent,0);
 		}
 	}
@@ -133,7 +134,7 @@ public class MyLocationHelper {
      */
     public double[] GetLocationInfoFromGoogle(String strAddress) throws JSONException, ClientProtocolException, IOException 
     {
-        String url = "http://maps.googleapis.com/maps/api/geocode/json?address="+strAddress+"ka&sensor=false";
+        String url = "http://maps.googleapis.com/maps/api/geocode/json?address="+URLEncoder.encode(strAddress, "UTF-8")+"&sensor=false";
         HttpClient client = new DefaultHttpClient();  
         HttpGet getter = new HttpGet(url);  
         // These headers ask for Chinese-language results. The body is still decoded as UTF-8
