@@ -198,9 +198,23 @@ public class MyLocationService extends Service
 				//发送广播给界面进行更新
 				sendBroadcast2UI(locGps);
 			}
-			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTime,minDistance, locLnrNet);
-			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime,minDistance, locLnrGps);
+			if (locationManager.getProvider(LocationManager.NETWORK_PROVIDER) != null)
+			{
+				locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTime,minDistance, locLnrNet);
+			}
+			if (locationManager.getProvider(LocationManager.GPS_PROVIDER) != null)
+			{
+				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime,minDistance, locLnrGps);
+			}
 		}
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		locationManager.removeUpdates(locLnrNet);
+		locationManager.removeUpdates(locLnrGps);
+		super.onDestroy();
 	}
 
 	@Override
@@ -248,13 +262,13 @@ public class MyLocationService extends Service
 				// Synchronous lookup on the calling thread that asks for at most one result.
 				List<Address> lstAddress = gc.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 				StringBuilder sb = new StringBuilder();
-				if (lstAddress.size() > 0) 
+				if (lstAddress != null && lstAddress.size() > 0) 
 				{
 					Log.d(TAG, "Get the current Address \n" + lstAddress.get(0).toString());
 					Address address = lstAddress.get(0);
-					sb.append(address.getAddressLine(0));
-					sb.append(address.getAddressLine(1));
-					sb.append(address.getFeatureName()).append("\n");
+					sb.append(address.getAddressLine(0) != null ? address.getAddressLine(0) : "");
+					sb.append(address.getAddressLine(1) != null ? address.getAddressLine(1) : "");
+					sb.append(address.getFeatureName() != null ? address.getFeatureName() : "").append("\n");
 					result=sb.toString();
 				}
 			} 
