@@ -74,14 +74,18 @@ public class HttpClientHelper2 {
 		String result = "";
 		HttpGet httpRequest = new HttpGet(httpUrl);       //HttpGet connection object
 		HttpClient httpclient = new DefaultHttpClient();  //create a HttpClient object        
-		HttpResponse httpResponse = httpclient.execute(httpRequest);     //Get the response
-		// Any status other than 200 returns a fixed error text instead of the body. Callers cannot
-		// tell it apart from a body by what, which stays 0.
-		if(httpResponse.getStatusLine().getStatusCode()==200){
-			//get the response object from returned result
-			result = EntityUtils.toString(httpResponse.getEntity());
-		}else{
-			result = "请求错误!";
+		try {
+			HttpResponse httpResponse = httpclient.execute(httpRequest);     //Get the response
+			// Any status other than 200 returns a fixed error text instead of the body. Callers cannot
+			// tell it apart from a body by what, which stays 0.
+			if(httpResponse.getStatusLine().getStatusCode()==200){
+				//get the response object from returned result
+				result = EntityUtils.toString(httpResponse.getEntity());
+			}else{
+				result = "请求错误!";
+			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -96,13 +100,17 @@ public class HttpClientHelper2 {
 		httpRequest.setEntity(httpentity);             
 		//create a HttpClient object
 		HttpClient httpclient = new DefaultHttpClient();    
-		//Get the response
-		HttpResponse httpResponse = httpclient.execute(httpRequest);     
-		if(httpResponse.getStatusLine().getStatusCode()==200){
-			//get the response object from returned result
-			result = EntityUtils.toString(httpResponse.getEntity());
-		}else{
-			result = "请求错误!";
+		try {
+			//Get the response
+			HttpResponse httpResponse = httpclient.execute(httpRequest);     
+			if(httpResponse.getStatusLine().getStatusCode()==200){
+				//get the response object from returned result
+				result = EntityUtils.toString(httpResponse.getEntity());
+			}else{
+				result = "请求错误!";
+			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
