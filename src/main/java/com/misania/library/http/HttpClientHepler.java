@@ -66,15 +66,22 @@ public class HttpClientHepler extends Thread{
 				HttpGet get = new HttpGet(mDownUrl);
 
 				HttpResponse response = client.execute(get);
+				int statusCode = response.getStatusLine().getStatusCode();
+				if(statusCode<200||statusCode>=300){
+					throw new Exception("HTTP status "+statusCode);
+				}
 				HttpEntity entity = response.getEntity();
 				InputStream inputstream = entity.getContent();
-				if(isSDCard){
-					SDCardFileHelper.writeFile2SDCard(mFileSDCardPath, localFileName, inputstream);
+				try{
+					if(isSDCard){
+						SDCardFileHelper.writeFile2SDCard(mFileSDCardPath, localFileName, inputstream);
+					}
+					else{
+						InnerFileHelper.writeFileStream2Local(mContext, localFileName, inputstream);
+					}
+				}finally{
+					inputstream.close();
 				}
-				else{
-					InnerFileHelper.writeFileStream2Local(mContext, localFileName, inputstream);
-				}
-				inputstream.close();
 				Message msg = mHandler.obtainMessage();
 				// 5: download finished
 				msg.what = 5;
