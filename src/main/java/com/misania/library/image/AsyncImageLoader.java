@@ -52,12 +52,21 @@ public class AsyncImageLoader {
 	 */
 	public Drawable getDrawableFromServer(String url) {
 		Drawable drawable = null;
+		InputStream inputStream = null;
 		try {
 			URL request = new URL(url);
-			InputStream inputStream = (InputStream) request.getContent();
+			inputStream = (InputStream) request.getContent();
 			drawable = Drawable.createFromStream(inputStream, "src");
 		}catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return drawable;
 	}
