@@ -65,13 +65,14 @@ public class NetStateListenerService extends Service {
             if(intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)){ 
                 Log.d(LOG_TAG, "网络状态已经改变");   							
  				connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-				if (CheckNetConnectState() && isLastNetConnected == false) {
+				boolean isNetConnected = CheckNetConnectState();
+				if (isNetConnected && isLastNetConnected == false) {
 					isLastNetConnected = true;
 					
 					versionThread.GetQueryResultThread();
 				}				
 				else {
-					isLastNetConnected = false;
+					isLastNetConnected = isNetConnected;
 				}
             }  
             else{
