@@ -105,10 +105,12 @@ public class UpdateQsClient {
 				HttpEntity entity = response.getEntity();
 				long length = entity.getContentLength();
 				InputStream inputstream = entity.getContent();
+				FileOutputStream fileOutStream = null;
+				try {
 
 				File ApkFile = new File(Environment.getExternalStorageDirectory(), apkFileName);
 				
-				FileOutputStream fileOutStream = new FileOutputStream(ApkFile);
+				fileOutStream = new FileOutputStream(ApkFile);
 				int count = 0;
 				byte buf[] = new byte[1024];
 
@@ -130,8 +132,14 @@ public class UpdateQsClient {
 					fileOutStream.write(buf, 0, numread);
 
 				} while (!interceptFlag);// 点击取消就停止下载.
-				fileOutStream.close();
-				inputstream.close();
+				} finally {
+					try {
+						if (fileOutStream != null)
+							fileOutStream.close();
+					} finally {
+						inputstream.close();
+					}
+				}
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -182,10 +190,17 @@ public class UpdateQsClient {
 				String[] strsnew = res.toString().split("\\.");
 				//直接用机器版本号比较，大于才更新
 				if (strs.length == 4 && strsnew.length == 4) {
-					int currVersionNo = Integer.parseInt(strs[0]) * 1000 + Integer.parseInt(strs[1]) * 100 + Integer.parseInt(strs[2]) * 10 + Integer.parseInt(strs[3]);  
-					int newVersionNo = Integer.parseInt(strsnew[0]) * 1000 + Integer.parseInt(strsnew[1]) * 100 + Integer.parseInt(strsnew[2]) * 10 + Integer.parseInt(strsnew[3]);
+					boolean isNewer = false;
+					for (int k = 0; k < 4; k++) {
+						int currPart = Integer.parseInt(strs[k]);
+						int newPart = Integer.parseInt(strsnew[k]);
+						if (currPart != newPart) {
+							isNewer = currPart < newPart;
+							break;
+						}
+					}
 					
-					if (currVersionNo < newVersionNo) {
+					if (isNewer) {
 						//显示提示框：是否更新
 						Message message = mHandler.obtainMessage();
 			    		message.what = ShowNoticeDialog;			    		
@@ -261,6 +276,7 @@ public class UpdateQsClient {
     private void DownloadApk()
     {
         // 启动新线程下载软件
+        interceptFlag = false;
         downLoadThread = new Thread(mdownApkRunnable);
         downLoadThread.start();
     }
