@@ -69,7 +69,7 @@ public class HorizontalFilterBar extends LinearLayout {
 		if (mTypeDataList != null) {
 			mTypeDataList.clear();
 		}
-		mTypeDataList = typeDataList;
+		mTypeDataList = new ArrayList<String>(typeDataList);
 		this.mListener = listener;
 		AddFilterbarItems();
 	}
