@@ -78,7 +78,7 @@ public class MyViewPager extends RelativeLayout {
 		mPagerAdapter = new MyPagerAdapter();
 		viewPager.setAdapter(mPagerAdapter);
 		/* 切换到当前所在View的索引值，在长度无穷大的基础上，设置默认在正中位置 */
-		curPageIndex = Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2) % mPageList.size();
+		curPageIndex = mPageList.isEmpty() ? 0 : Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2) % mPageList.size();
 		viewPager.setCurrentItem(curPageIndex);
 		for (int i = 0; i < mPageList.size(); i++) {
 
