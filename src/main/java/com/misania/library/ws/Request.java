@@ -117,11 +117,11 @@ public class Request {
     	// Emits the same element names ParseFromString reads. The parser does not depend on their
     	// order.
     	String str = "<Request>";
-    	str += "<ServiceMethod>"+ServiceMethod+"</ServiceMethod>";
-    	str += "<OrgCode>"+OrgCode+"</OrgCode>";
-    	str += "<UserId>"+UserId+"</UserId>";
-    	str += "<Ticket>"+Ticket+"</Ticket>";
-    	str += "<MobileInfo>"+MobileInfo+"</MobileInfo>";
+    	str += "<ServiceMethod>"+escapeXml(ServiceMethod)+"</ServiceMethod>";
+    	str += "<OrgCode>"+escapeXml(OrgCode)+"</OrgCode>";
+    	str += "<UserId>"+escapeXml(UserId)+"</UserId>";
+    	str += "<Ticket>"+escapeXml(Ticket)+"</Ticket>";
+    	str += "<MobileInfo>"+escapeXml(MobileInfo)+"</MobileInfo>";
     	if(Pages != null){
 	    	str += "<Pages>";
 	    	str += "<CountPerPage>"+Pages.CountPerPage+"</CountPerPage>";
@@ -138,7 +138,7 @@ public class Request {
 	                String columnName = entry.getKey().toString();
 	                // A null key or value in Args throws NullPointerException.
 	                String columnValue = entry.getValue().toString();
-	                str += "<" + columnName + ">" + columnValue + "</" + columnName + ">";
+	                str += "<" + columnName + ">" + escapeXml(columnValue) + "</" + columnName + ">";
 	            }
 	        }
 	    	str += "</Args>";
@@ -146,4 +146,11 @@ public class Request {
     	str += "</Request>";
 		return str;
 	}
+
+    private static String escapeXml(String s) {
+    	if (s == null) {
+    		return null;
+    	}
+    	return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
 }
