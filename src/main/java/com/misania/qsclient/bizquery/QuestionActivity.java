@@ -114,9 +114,9 @@ public class QuestionActivity extends Activity {
      * 从服务器查询信息
      */
     protected void GetShowDataFromServer() {
-        // The input is split on single spaces and joined with "|". For example, "tax refund"
-        // becomes "tax|refund".
-        String[] keys = txtQes.getText().toString().split(" ");
+        // The trimmed input is split on runs of whitespace and joined with "|". For example,
+        // "tax refund" becomes "tax|refund".
+        String[] keys = txtQes.getText().toString().trim().split("\\s+");
         String qesContent = "";
         for (int i = 0; i < keys.length; i++) {
             qesContent += keys[i] + (i == keys.length - 1 ? "" : "|");
