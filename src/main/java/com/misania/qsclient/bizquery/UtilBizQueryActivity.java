@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Base for query lists: subclasses provide the service settings, row-to-bean conversion and row
@@ -46,6 +47,8 @@ public abstract class UtilBizQueryActivity extends Activity{
 	protected BizListViewAdapter mAdapter;
 	protected List<Object> itemList,currShowItemList;
 	AsyncImageLoader2 imageLoader = new AsyncImageLoader2();  
+	// Latest image request per view, so a late callback for an earlier request is ignored.
+	private final Map<ImageView, Object> imageRequests = new WeakHashMap<ImageView, Object>();
 	protected Handler handler;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -241,11 +244,13 @@ public abstract class UtilBizQueryActivity extends Activity{
 	}
 	
 	protected void InitImageViewShow(final ImageView iv,String guid,String localPath, String imageUrl){
+		final Object requestToken=new Object();
+		imageRequests.put(iv, requestToken);
 		Bitmap bitmap=imageLoader.loadBitmap(imageUrl, localPath, new AsyncImageLoader2.ImageCallBack() {
 
 			@Override
 			public void obtainImage(Bitmap imageBitmap, String imageUrl) {
-				if(imageBitmap!=null)
+				if(imageBitmap!=null && imageRequests.get(iv)==requestToken)
 					iv.setImageBitmap(imageBitmap);
 			}
 			
