@@ -242,14 +242,16 @@ public class ChildAppFragment extends Fragment {
 		 * until the callback delivers the image, and a null result from the callback leaves the
 		 * placeholder.
 		 */
-		private void InitImageButton(final ImageView btnApp, AppInfoBean item) {
+		private void InitImageButton(final ImageView btnApp, final AppInfoBean item) {
 
+			btnApp.setTag(R.id.app_main_listview_apps, item);
 			Bitmap bitmap = imageLoader.loadBitmap(item.getBizAppPicLink(),
 					item.getBizAppPicLocalPath(),
 					new AsyncImageLoader2.ImageCallBack() {
 						@Override
 						public void obtainImage(Bitmap imageBitmap, String url) {
-							if (imageBitmap != null) {
+							if (imageBitmap != null
+									&& btnApp.getTag(R.id.app_main_listview_apps) == item) {
 								btnApp.setImageBitmap(imageBitmap);
 							}
 						}
