@@ -63,14 +63,18 @@ public class PermissionManager {
 
     public static List<ChildAppInfoBean> GetUserResourceList()
     {
-        List<ChildAppInfoBean> appList = GetDefaultChildAppList();
+        List<ChildAppInfoBean> defaultList = GetDefaultChildAppList();
+        List<ChildAppInfoBean> appList = new ArrayList<>();
         LoginUserBean user = UserCache.getInstance().getLoginUserInfo();
+        if (user == null || user.getResourcePermissionList() == null) {
+            return appList;
+        }
         for(ResourcePermissionBean res:user.getResourcePermissionList())
         {
             // Integer.parseInt throws NumberFormatException when ResourceId is not a decimal
             // integer.
-            ChildAppInfoBean sys = PermissionManager.GetChildAppInfo(appList, Integer.parseInt(res.ResourceId));
-            if(!appList.contains(sys))
+            ChildAppInfoBean sys = PermissionManager.GetChildAppInfo(defaultList, Integer.parseInt(res.ResourceId));
+            if(sys != null && !appList.contains(sys))
                 appList.add(sys);
         }
         return appList;
