@@ -44,6 +44,7 @@ public class CustomsMainActivity extends FragmentActivity implements
     private boolean isBackClick2Welcome = false;
     private boolean isReturnQsMain = false;
     private boolean isFirst = true;
+    private Fragment mWelcomeFragment;
 
     /**
      * Called when the activity is first created.
@@ -63,7 +64,8 @@ public class CustomsMainActivity extends FragmentActivity implements
         InitActionBar();
         // 设置显示主的界面
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.customs_content_frame, new CustomsMainWelcome());
+        mWelcomeFragment = new CustomsMainWelcome();
+        ft.add(R.id.customs_content_frame, mWelcomeFragment);
         ft.commit();
         // Needs at least one group. InitLeftMenuInfo has to run before InitViewShow because the
         // adapter reads both menu lists.
@@ -291,7 +293,7 @@ public class CustomsMainActivity extends FragmentActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
         // Back is handled in stages. From a detail fragment it returns to the menu fragment. After
-        // a menu pick it shows a fresh welcome screen. Otherwise the first press only shows a
+        // a menu pick it shows the welcome screen again. Otherwise the first press only shows a
         // toast, and the second press reaches super.onKeyDown. Handled presses return false
         // without calling super, so the default back action does not run for them.
         if (keyCode == KeyEvent.KEYCODE_BACK && isNotLeftMenuClick) {
@@ -299,9 +301,9 @@ public class CustomsMainActivity extends FragmentActivity implements
             ProcessReturnOldViewClick();
         } else if (keyCode == KeyEvent.KEYCODE_BACK && isBackClick2Welcome) {
             // 显示欢迎界面
-            Fragment frag = new CustomsMainWelcome();
-            // A new CustomsMainWelcome is created on every such press. It is not part of the menu
-            // list, so CurrentShowIndex still points at the last menu fragment.
+            Fragment frag = mWelcomeFragment;
+            // The welcome fragment added in onCreate is shown again on every such press. It is not
+            // part of the menu list, so CurrentShowIndex still points at the last menu fragment.
             AddCheckFragment(frag, false);
             ShowCurrentCheckFragment(frag, false);
             isBackClick2Welcome = false;
