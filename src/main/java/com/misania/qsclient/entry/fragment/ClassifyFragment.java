@@ -233,7 +233,7 @@ public class ClassifyFragment extends AbstractQueryFragment {
             Detail.put("提单号", data.get("提单号").toString());
         }
         if (data.containsKey("监管方式")) {
-            Detail.put("监管方式", data.get("监管方式名称").toString());
+            Detail.put("监管方式", (data.containsKey("监管方式名称") ? data.get("监管方式名称") : data.get("监管方式")).toString());
         }
 
         // The raw code fields are relabeled with 代码 so they read as a code beside the matching 名称
