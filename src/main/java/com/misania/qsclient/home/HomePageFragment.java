@@ -92,13 +92,14 @@ public class HomePageFragment extends Fragment implements GetWSResultHandler.Inv
 		appView.removeAllViews();
 
 		Log.e("UpdateViewBySettings", "itemList" + String.valueOf(itemList.size()));
-		// App rows are numbered from 1 up to the highest row order. Every number in that range
-		// needs at least one APP item, because AddAppView reads the first item's template. A
+		// App rows are numbered from 1 up to the highest row order. A number in that range with
+		// no APP items is skipped, because AddAppView reads the first item's template. A
 		// non-numeric row order throws NumberFormatException.
 		int rowCount = GetMaxRowNum();
 		for (int i = 1; i <= rowCount; i++) {
 			List<HomeItemBean> gridItems = ItemFilter(HomeSettingsUtils.IconType.APP, String.valueOf(i));
-			this.AddAppView(gridItems);
+			if (gridItems.size() > 0)
+				this.AddAppView(gridItems);
 		}
 		appView.postInvalidate();
 		List<HomeItemBean> adItems = ItemFilter(HomeSettingsUtils.IconType.AD, "0");
@@ -120,6 +121,8 @@ public class HomePageFragment extends Fragment implements GetWSResultHandler.Inv
 			adViews.add(iv);
 		}
 
+		if (pager != null)
+			pager.stopTimer();
 		pager = new MyViewPager(mContext, adViews);
 		// The pager advances every 5000 ms. onStop stops the timer and onResume restarts it.
 		pager.SetAutoChangeTimer(5000);
