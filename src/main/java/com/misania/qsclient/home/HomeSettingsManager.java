@@ -22,6 +22,7 @@ import com.misania.qsclient.util.AuthFragmentActivity;
 import com.misania.qsclient.webview.MyWebviewActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -106,9 +107,10 @@ public class HomeSettingsManager {
 	  * */
 	public static void SetItemClickListener(Context mContext,String clickLink){
 		
-		// Only links starting with "http:", in any case, open in the web view. An "https:" link
-		// doesn't match and goes to the name lookup below.
-		if(clickLink.toUpperCase(Locale.getDefault()).startsWith("HTTP:")){
+		// Only links starting with "http:" or "https:", in any case, open in the web view. Any
+		// other link goes to the name lookup below.
+		if(clickLink.toUpperCase(Locale.getDefault()).startsWith("HTTP:")
+				|| clickLink.toUpperCase(Locale.getDefault()).startsWith("HTTPS:")){
 			
 			//Is a link, transfer to Open Web
 			Intent intentWebView = new Intent(mContext, MyWebviewActivity.class);
@@ -328,7 +330,12 @@ public class HomeSettingsManager {
 			Log.e("GetImageFromAssets", "Begin to get [" + imageFile + "].");
 			try {
 				AssetManager am = context.getAssets();
-				bitmap = BitmapFactory.decodeStream(am.open(imageFile));
+				InputStream is = am.open(imageFile);
+				try {
+					bitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 				
 			} catch (IOException e) {
 				e.printStackTrace();
