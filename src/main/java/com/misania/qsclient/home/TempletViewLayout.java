@@ -195,7 +195,7 @@ public class TempletViewLayout extends LinearLayout {
 		item.setTag(bean.getTitle());
 		item.SetImageViewIcon(bean.getIconLink(),
 				bean.getIconLocalLink(),
-				HomeUtils.GetDefaultImage(bean.getTitle(), false),
+				HomeUtils.GetDefaultImage(bean.getTitle(), true),
 				mFragment.getImageLoader());
 		item.setOnClickListener(new OnClickListener() {
 
