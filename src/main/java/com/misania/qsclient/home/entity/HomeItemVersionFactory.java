@@ -26,8 +26,8 @@ public class HomeItemVersionFactory {
 		// Missing keys give an empty string. Column name is derived from column type, so column
 		// type must be set first. The map is left unchanged.
 		HomeItemVersionBean homeItemVersionBean = new HomeItemVersionBean();
-			homeItemVersionBean.setColumnType(map.containsKey(COLUMN_TYPE)?map.get(COLUMN_TYPE).toString():"");
-			homeItemVersionBean.setPublishDate(map.containsKey(PUBLISH_DATE)?map.get(PUBLISH_DATE).toString():"");
+			homeItemVersionBean.setColumnType(map.get(COLUMN_TYPE)!=null?map.get(COLUMN_TYPE).toString():"");
+			homeItemVersionBean.setPublishDate(map.get(PUBLISH_DATE)!=null?map.get(PUBLISH_DATE).toString():"");
 			homeItemVersionBean.setColumnName(HomeUtils.ColumnType.getColumnName(homeItemVersionBean.getColumnType()));
 		return homeItemVersionBean;
 	}
