@@ -312,7 +312,7 @@ public class BillQueryFragmentInterface extends AbstractQueryFragment {
 			}
 		}
 		
-		if(res.DataSet.ContainDataTable("MANIFEST_LIST"))
+		if(res.DataSet.ContainDataTable("MANIFEST_MONITOR"))
 		{
 			Map<String,Object> map = GetBillRelMap(res.DataSet.GetDataTable("MANIFEST_MONITOR"));
 			if(map.size()>0)
