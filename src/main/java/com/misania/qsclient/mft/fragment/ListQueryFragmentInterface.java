@@ -540,6 +540,10 @@ public class ListQueryFragmentInterface extends AbstractQueryFragment {
 		}else if(currQueryType.equals(QUERY_TYPE_DETAIL)){
 						
 			// Detail rows also come from the table at index 1 of the response.
+			if(res.DataSet.Size()<2){
+				Toast.makeText(parentContext, "查询结果为空", Toast.LENGTH_LONG).show();
+				return;
+			}
 			DataTable dt = res.DataSet.GetDataTable(1);
 			
 			//将明细的分组展示出来
