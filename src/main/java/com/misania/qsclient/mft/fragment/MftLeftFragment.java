@@ -190,7 +190,8 @@ public class MftLeftFragment extends Fragment {
 
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
-			return childrenNames.get(groupPosition);
+			return childrenNames.get(groupPosition).get(
+					String.valueOf(childPosition));
 		}
 
 		@Override
