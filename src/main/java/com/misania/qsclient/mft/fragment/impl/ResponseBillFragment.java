@@ -44,6 +44,7 @@ public class ResponseBillFragment extends AbstractQueryFragment
 	protected List<Map<String,Object>> resultList=null;
 	protected DataSet resultChildList=null;
 	protected boolean isOpenQuery;
+	private String queryBillNo,resultBillNo;
 	/**
 	 * Group to expand when the pending detail reply arrives. This is one slot, so the latest
 	 * uncached click decides which group opens.
@@ -131,6 +132,7 @@ public class ResponseBillFragment extends AbstractQueryFragment
 						Map<String,Object> map=new LinkedHashMap<String,Object>();
 						map.put("ResQueryFlag", ResQueryFlag);
 						map.put("BillNo", BillNo);
+						queryBillNo=BillNo;
 						// The query runs asynchronously; history is saved at once, whatever the
 						// result.
 						GetQueryResultThread(map);
@@ -158,7 +160,7 @@ public class ResponseBillFragment extends AbstractQueryFragment
                 {
                 	Map<String,Object> map=new LinkedHashMap<String,Object>();
                 	map.put("ResQueryFlag", ResQueryFlag);
-                	map.put("BillNo", txtBillNo.getText().toString().toUpperCase(Locale.getDefault()));
+                	map.put("BillNo", resultBillNo);
                 	map.put("MessageType", budsinesstype);
                 	GetChildDetailThread(map);
                 	currExpandGroup=groupPosition;
@@ -211,6 +213,7 @@ public class ResponseBillFragment extends AbstractQueryFragment
     		resultList=res.DataSet.GetDataTable("MFT_RES_BILL").getDataRows();
     		//清空子数据集
         	resultChildList=new DataSet();
+        	resultBillNo=queryBillNo;
         	//显示运单号头信息
         	resultTransId.setText((String)resultList.get(0).get("SHIPCODE"));
         	// The header comes from row 0, so a non-empty result must have at least one row.
@@ -268,9 +271,11 @@ public class ResponseBillFragment extends AbstractQueryFragment
 		        	dt.setName(dt.GetDataRow(0).get("MESSAGETYPE").toString());
 		        	
 		    		resultChildList.AddDataTable(dt);
-		    		// Opens the group recorded at click time, not necessarily the one whose rows
-		    		// just arrived.
-		    		resultView.expandGroup(currExpandGroup);
+		    		// Opens the group recorded at click time, once its own rows are cached.
+		    		if (resultChildList.ContainDataTable((String)resultList.get(currExpandGroup).get("MESSAGETYPE")))
+		    		{
+		    			resultView.expandGroup(currExpandGroup);
+		    		}
 		    		break;
 		    		
 		        case 2:    //WEB服务调用超时失败
@@ -294,7 +299,17 @@ public class ResponseBillFragment extends AbstractQueryFragment
 		request=WSInvokeUtils.CreateNewRequest(parentContext, GetChildWebMethodName(), map);
 		
 		//调用异步查询
-		webThread=new WSInvokeThread(GetDetailHandler,parentContext,serviceUrl,serviceNamespace);
+		final DataSet cache=resultChildList;
+		webThread=new WSInvokeThread(new Handler()
+		{
+			public void handleMessage(Message msg)
+			{
+				if (cache==resultChildList)
+				{
+					GetDetailHandler.handleMessage(msg);
+				}
+			}
+		},parentContext,serviceUrl,serviceNamespace);
 		//调用web服务的方法
 		Map<String,Object> params=new LinkedHashMap<String,Object>();
 		params.put("requestString", request.toString());
