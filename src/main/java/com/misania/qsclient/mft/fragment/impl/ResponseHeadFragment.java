@@ -68,6 +68,10 @@ public class ResponseHeadFragment extends AbstractQueryFragment {
 	protected DataSet resultChildList = null;
 	// 因为在多个子表信息查询完成后才绑定父节点后，最后一次展开的只是可以展开的父节点，不是实际要求的节点，因此需要保存实际的节点
 	private int currExpandGroup = 0;
+	// 最近一次发起的父层查询参数
+	private Map<String, Object> pendingQueryMap = null;
+	// 当前结果所对应的父层查询参数
+	private Map<String, Object> resultQueryMap = null;
 
 	// 得到明细记录的处理线程
 	public Handler GetDetailHandler = new Handler() {
@@ -111,8 +115,10 @@ public class ResponseHeadFragment extends AbstractQueryFragment {
 				dt.setName(dt.GetDataRow(0).get("MESSAGETYPE").toString());
 				// 将新的数据表添加到结果集中
 				resultChildList.AddDataTable(dt);
-				// 根据需要展开父节点
-				resultView.expandGroup(currExpandGroup);
+				// 根据需要展开父节点，仅当其子表已在结果集中
+				if (resultChildList.ContainDataTable((String) resultList.get(currExpandGroup).get("MESSAGETYPE"))) {
+					resultView.expandGroup(currExpandGroup);
+				}
 				break;
 			case 2:
 				Toast.makeText(parentContext, "查询失败，请检查网络！",
@@ -217,6 +223,7 @@ public class ResponseHeadFragment extends AbstractQueryFragment {
 					map.put("ImoNo", ImoNo);
 					map.put("VoyageNo", VoyageNo);
 					map.put("BillNo", BillNo);
+					pendingQueryMap = map;
 
 					// 组装查询线程并启动
 					GetQueryResultThread(map);
@@ -271,17 +278,11 @@ public class ResponseHeadFragment extends AbstractQueryFragment {
 							// 获取查询所需的特殊参数
 							Map<String, Object> map = new LinkedHashMap<String, Object>();
 							map.put("ResQueryFlag", ResQueryFlag);
-							// The child query rereads the current input fields, uppercased the
-							// same way as the head query.
-							map.put("ImoNo",
-									txtImoNo.getText().toString()
-											.toUpperCase(Locale.getDefault()));
-							map.put("VoyageNo",
-									txtVoyageNO.getText().toString()
-											.toUpperCase(Locale.getDefault()));
-							map.put("BillNo",
-									txtBillNo.getText().toString()
-											.toUpperCase(Locale.getDefault()));
+							// The child query reuses the parameters of the head query that
+							// produced the current result.
+							map.put("ImoNo", resultQueryMap.get("ImoNo"));
+							map.put("VoyageNo", resultQueryMap.get("VoyageNo"));
+							map.put("BillNo", resultQueryMap.get("BillNo"));
 							map.put("MessageType", budsinesstype);
 
 							// 组装查询子层线程并启动
@@ -344,6 +345,7 @@ public class ResponseHeadFragment extends AbstractQueryFragment {
 					.getDataRows();
 			// 生成数据集
 			resultChildList = new DataSet();
+			resultQueryMap = pendingQueryMap;
 
 			// 得到结果集中的船代码和航次号
 			resultTransId.setText((String) resultList.get(0).get("SHIPCODE"));
@@ -369,9 +371,15 @@ public class ResponseHeadFragment extends AbstractQueryFragment {
 		// 组装请求类型
 		Request request = WSInvokeUtils.CreateNewRequest(parentContext,
 				GetChildWebMethodName(), map);
-		// 准备相关数据并发起WebService请求
-		webThread = new WSInvokeThread(GetDetailHandler, parentContext,
-				serviceUrl, serviceNamespace);
+		// 准备相关数据并发起WebService请求，结果已被新的父层查询替换时丢弃回执
+		final DataSet cache = resultChildList;
+		webThread = new WSInvokeThread(new Handler() {
+			public void handleMessage(Message msg) {
+				if (cache == resultChildList) {
+					GetDetailHandler.handleMessage(msg);
+				}
+			}
+		}, parentContext, serviceUrl, serviceNamespace);
 
 		// The request is passed as one "requestString" parameter to the generic
 		// InvokeServiceMethod.
