@@ -36,6 +36,8 @@ public class MsgPushMainActivity extends Activity implements GetMsgDetailHandler
 	private View footerView;
 	private MsgAdapter adapter;
 	private boolean loading = false;
+	private boolean stalled = false;
+	private int requestedPage = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,11 +62,14 @@ public class MsgPushMainActivity extends Activity implements GetMsgDetailHandler
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+					stalled = false;
+				}
 			}
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+				if (!stalled && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
 					LoadNextPage();
 				}
 			}
@@ -79,8 +84,10 @@ public class MsgPushMainActivity extends Activity implements GetMsgDetailHandler
 			MsgPushManager.ClearCacheSubMsg();
 			status.setFirstResume(false);
 		}
-		OnGetMsgList();
-		LoadNextPage();
+		if (!loading) {
+			OnGetMsgList();
+			LoadNextPage();
+		}
 	}
 
 	/**
@@ -92,6 +99,7 @@ public class MsgPushMainActivity extends Activity implements GetMsgDetailHandler
 			return;
 		}
 		loading = true;
+		requestedPage = status.getPageNo();
 		int startNum = status.getPageNo() * PAGE_SIZE + 1;
 		MsgPushManager.QueryMsgListThread(this, QUERY_TYPE_ALL, startNum, startNum + PAGE_SIZE - 1);
 	}
@@ -100,8 +108,9 @@ public class MsgPushMainActivity extends Activity implements GetMsgDetailHandler
 	 * 一页消息已加入缓存（或请求失败），刷新列表
 	 */
 	public void OnGetMsgList() {
-		loading = false;
 		PushStatusBean status = UserCache.getInstance().getPushStatusInfo();
+		stalled = loading && !status.isLastPage() && status.getPageNo() == requestedPage;
+		loading = false;
 		if (status.getPageNo() > 0) {
 			listView.removeHeaderView(headerView);
 		}
