@@ -243,7 +243,7 @@ public class EntryFragment extends SearchFragmentInterface {
 				String result = data.getExtras().getString("SCAN_RESULT"); 
 				String format = data.getExtras().getString("SCAN_RESULT_FORMAT");
 				Log.e(TAG, format);
-				String type = data.getExtras().getString("SCAN_RESULT_TYPE");
+				String type = data.getExtras().getString("SCAN_RESULT_TYPE", "");
 				Log.e(TAG, type);
 				String RESULT_UPC_EAN_EXTENSION = data.getExtras().getString("SCAN_RESULT_UPC_EAN_EXTENSION", "");
 				Log.e(TAG, RESULT_UPC_EAN_EXTENSION);
