@@ -195,14 +195,15 @@ public class HsCodeFragment extends SearchFragmentInterface {
 	 */
 	private void ShowQueryGoodsResult(String resultMsg){
 
-		//Save response into global variable.
-		GoddsInfoResult = ResponseForSearch.ParseDataSetResult(resultMsg);
+		//Save response into global variable once it succeeds.
+		ResponseForSearch parsedResult = ResponseForSearch.ParseDataSetResult(resultMsg);
 
 		// The list is bound before the empty check. A successful but empty response therefore
 		// clears the old rows and still shows the empty toast.
-		if(!GoddsInfoResult.HeadInfo.ResultCode.equals("1")){
-			Toast.makeText(mParentContext, "查询结果为空-"+GoddsInfoResult.HeadInfo.ResultText, Toast.LENGTH_LONG).show();
+		if(!parsedResult.HeadInfo.ResultCode.equals("1")){
+			Toast.makeText(mParentContext, "查询结果为空-"+parsedResult.HeadInfo.ResultText, Toast.LENGTH_LONG).show();
 		}else {
+			GoddsInfoResult = parsedResult;
 			//Bind data to listview
 			goodsLsit.setAdapter(new SimpleAdapter(mParentContext, GoddsInfoResult.DataItemList, 
 					R.layout.search_hscode_listview_item, new String[]{"CODE_TS","G_NAME"},
