@@ -46,10 +46,10 @@ public class MyInfoActivity extends Activity {
 		mapOrg.put("企业名称", org.Name);
 		mapOrg.put("法人代表", org.Manager);
 		mapOrg.put("联  系  人", org.LinkMan);
-		// Only the text before the first space of RegDate is shown, and an empty RegDate shows as
-		// empty.
-		mapOrg.put("注册日期", org.RegDate.isEmpty() ? "" : org.RegDate.substring(0,
-				org.RegDate.indexOf(" ")));
+		// Only the text before the first space of RegDate is shown (all of it when there is no
+		// space), and an empty RegDate shows as empty.
+		mapOrg.put("注册日期", org.RegDate.isEmpty() ? "" : !org.RegDate.contains(" ") ? org.RegDate
+				: org.RegDate.substring(0, org.RegDate.indexOf(" ")));
 		mapOrg.put("注册地址", org.Address);
 		CreateViewManager.CreateResultView(mapOrg, this, orgInfoView);
 
