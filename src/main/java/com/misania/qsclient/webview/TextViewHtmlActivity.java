@@ -31,11 +31,10 @@ public class TextViewHtmlActivity extends Activity {
         String title = this.getIntent().getStringExtra(HTML_TITLE);
         String text = this.getIntent().getStringExtra(HTML_TEXT);
 
-        // Concatenating a Spanned uses its plain text, so the tags of the first parse do not
-        // survive. The second parse sees only the wrapper tags.
-        Spanned tempHtml = Html.fromHtml(text);
+        // The HTML text is wrapped as it is, so the parse sees its tags together with the
+        // wrapper tags.
         String htmlText = "<html><head><title>"+title+"</title></head><body>"
-                +tempHtml+"</body></html>";
+                +text+"</body></html>";
 
         Spanned html = Html.fromHtml(htmlText);
 
