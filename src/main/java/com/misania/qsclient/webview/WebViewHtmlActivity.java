@@ -2,8 +2,6 @@ package com.misania.qsclient.webview;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -36,21 +34,20 @@ public class WebViewHtmlActivity extends Activity {
         String text = this.getIntent().getStringExtra(HTML_TEXT);
         String date = this.getIntent().getStringExtra(HTML_DATE);
 
-        // Concatenation keeps only the plain text of this Spanned, so the WebView renders only the
-        // markup written below. A null title or date is written as the text "null".
-        Spanned tempHtml = Html.fromHtml(text);
+        // The HTML text goes in as it is, so the WebView renders its markup. A null title or date
+        // is written as the text "null".
         String htmlText = "<!DOCTYPE html><html><head><title>" + title + "</title></head><body>"+
                 "<div>" +
                 "<h2 style=\"font-weight: normal\">"+title+"</h2>"+
                 "<h4 style=\"color: #666666; font-weight: normal;\">"+date+"</h4>" +
                 "</div>"+
-                "<div>"+tempHtml+"</div>" +
+                "<div>"+text+"</div>" +
                 "</body></html>";
 
         // UTF-8 is declared both as the default encoding and in the MIME type, so non-ASCII text
         // decodes the same way.
         tView.getSettings().setDefaultTextEncodingName("utf-8");
-        tView.loadData(htmlText, "text/html; charset=UTF-8", null);
+        tView.loadDataWithBaseURL(null, htmlText, "text/html; charset=UTF-8", "utf-8", null);
 
         txtTitle.setText(title);
         txtDate.setText(date);

@@ -107,7 +107,7 @@ public class InfoScreensTest {
         assertEquals("关于春节期间通关安排的通知", detail.getStringExtra("HTML_TITLE"));
         Activity page = Robolectric.buildActivity(WebViewHtmlActivity.class, detail).setup().get();
         assertEquals("关于春节期间通关安排的通知", ((TextView) page.findViewById(R.id.web_webView_title)).getText().toString());
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_webView_html)).getLastLoadData().data.contains("春节期间海关正常办理"));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_webView_html)).getLastLoadDataWithBaseURL().data.contains("<p>春节期间海关正常办理"));
 
         // a notice without a date hides the date line
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
