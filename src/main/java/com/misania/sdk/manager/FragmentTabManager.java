@@ -134,7 +134,7 @@ public class FragmentTabManager
 			}
 		}
 		//是否放入后台堆
-		if(iPostBackStack)
+		if(iPostBackStack && newFragment != null)
 		{
 			transaction.addToBackStack(newFragment.getClass().getName());
 		}
