@@ -140,6 +140,9 @@ public class BusinessPartnerActivity extends Activity {
                 ClickListener(item.getOrgLink());
             }
         });
+        if (businessItem == null) {
+            return;
+        }
         // Show创新招商项
         int width = ScreenHelper.GetScreenWidth(this);
         ViewGroup.LayoutParams lp = ivBusiness.getLayoutParams();
