@@ -116,7 +116,7 @@ public class QuestionActivity extends Activity {
 	protected void GetShowDataFromServer(){
 		//初始化请求对象
 		//加载问题信息
-		String[] keys = txtQes.getText().toString().split(" ");
+		String[] keys = txtQes.getText().toString().trim().split(" +");
 		String qesContent = "";
 		for(int i=0; i < keys.length; i++){
 			qesContent = qesContent + keys[i] + (i==keys.length-1?"":"|");
