@@ -207,6 +207,8 @@ public abstract class UtilBizQueryActivity extends Activity {
             private void GetSearchList(String s)
             {
                 // Matching is a case-sensitive substring test. An empty query matches every item.
+                if (currShowItemList == itemList)
+                    currShowItemList = new ArrayList<>();
                 currShowItemList.clear();
                 for(int i = 0; i < itemList.size(); i++)
                 {
@@ -239,10 +241,11 @@ public abstract class UtilBizQueryActivity extends Activity {
     }
 
     protected void InitImageViewShow(final ImageView iv, final String guid, String localPath, String imageUrl) {
+        iv.setTag(guid);
         Bitmap bitmap = imageLoader.loadBitmap(imageUrl, localPath, new AsyncImageLoader2.ImageCallBack() {
             @Override
             public void obtainImage(Bitmap bitmap, String tag) {
-                if (bitmap != null)
+                if (bitmap != null && (guid == null || guid.equals(iv.getTag())))
                     iv.setImageBitmap(bitmap);
             }
         }, this);
