@@ -231,12 +231,14 @@ public class ChildAppFragment extends Fragment {
 
 			// A non-null return is shown at once. Otherwise the placeholder is shown until the
 			// callback delivers a bitmap.
-			Bitmap bitmap = imageLoader.loadBitmap(item.getBizAppPicLink(), item.getBizAppPicLocalPath(),
+			final String picLink = item.getBizAppPicLink();
+			btnApp.setTag(picLink);
+			Bitmap bitmap = imageLoader.loadBitmap(picLink, item.getBizAppPicLocalPath(),
 					new AsyncImageLoader2.ImageCallBack() {
 						@Override
 						public void obtainImage(Bitmap imageBitmap,
 								String imageUrl) {
-							if (imageBitmap != null) {
+							if (imageBitmap != null && btnApp.getTag() == picLink) {
 								btnApp.setImageBitmap(imageBitmap);
 							}
 						}
