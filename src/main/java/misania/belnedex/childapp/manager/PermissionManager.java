@@ -73,12 +73,13 @@ public class PermissionManager {
 	
 	public static List<ChildAppInfoBean> GetUserResourceList()	
 	{
-		List<ChildAppInfoBean> AppList = GetDefaultChildAppList();
+		List<ChildAppInfoBean> DefaultList = GetDefaultChildAppList();
+		List<ChildAppInfoBean> AppList = new ArrayList<ChildAppInfoBean>();
 		
 		
 		for (ResourcePermissionBean res : ExitApplication.getInstance().getLoginUserInfo().getResourcePermissionList()) 
 		{
-			ChildAppInfoBean sys = GetChildAppInfo(AppList, Integer.parseInt(res.ResourceId));
+			ChildAppInfoBean sys = GetChildAppInfo(DefaultList, Integer.parseInt(res.ResourceId));
 			if(sys != null && !AppList.contains(sys))
 				AppList.add(sys);
 		}
