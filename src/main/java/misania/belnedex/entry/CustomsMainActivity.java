@@ -57,6 +57,8 @@ public class CustomsMainActivity extends FragmentActivity implements ClassifyFra
      */
     private boolean isReturnQsMain=false;
     private boolean isFirst=true;
+    /** Welcome fragment added in onCreate and shown again on back. */
+    private Fragment welcomeFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +69,8 @@ public class CustomsMainActivity extends FragmentActivity implements ClassifyFra
         InitViewShow();
         InitActionBar();
         FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.customs_content_frame,new CustomsMainWelcome());
+        welcomeFragment=new CustomsMainWelcome();
+        ft.add(R.id.customs_content_frame,welcomeFragment);
         ft.commit();
         // Called after the adapter is set in InitViewShow, so group 0 exists when it is expanded.
         menuView.expandGroup(0);
@@ -234,12 +237,12 @@ public class CustomsMainActivity extends FragmentActivity implements ClassifyFra
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
-        // Back is handled in stages: leave a detail screen, then show a fresh welcome screen after
+        // Back is handled in stages: leave a detail screen, then show the welcome screen again after
         // a menu pick, then warn once, and only on the next press let the system handle it.
         if((keyCode == KeyEvent.KEYCODE_BACK) && isNotLeftMenuClick){
             ProcessReturnOldViewClick();
         }else if ((keyCode == KeyEvent.KEYCODE_BACK) && isBackClick2Welcome){
-            Fragment frag=new CustomsMainWelcome();
+            Fragment frag=welcomeFragment;
             AddCheckFragment(frag, false);
             ShowCurrentCheckFragment(frag, false);
             isBackClick2Welcome=false;
