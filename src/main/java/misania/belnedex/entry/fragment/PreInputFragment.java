@@ -3,6 +3,7 @@ package misania.belnedex.entry.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -171,7 +172,11 @@ public class PreInputFragment extends AbstractQueryFragment {
                 // Starts the ZXing scanner by its intent action. Request code 0 is matched in
                 // onActivityResult.
                 Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-                startActivityForResult(intent, 0);
+                try {
+                    startActivityForResult(intent, 0);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(parentContext, "无法使用扫码功能！", Toast.LENGTH_LONG).show();
+                }
             }
         });
 
