@@ -130,7 +130,8 @@ public class HomePageFragment extends Fragment implements GetWSResultHandler.Inv
                     String.valueOf(i));
             // AddAppView takes the template of the first item after sorting, so every item in one
             // row is laid out with that template.
-            this.AddAppView(gridItems);
+            if (!gridItems.isEmpty())
+                this.AddAppView(gridItems);
         }
         appView.postInvalidate();
 
@@ -165,6 +166,8 @@ public class HomePageFragment extends Fragment implements GetWSResultHandler.Inv
         }
         // The field always holds the newest pager, and onStop and onResume only start or stop its
         // timer. SetAutoChangeTimer(5000) switches pages every 5 seconds.
+        if (pager != null)
+            pager.stopTimer();
         pager = new MyViewPager(mContext, adViews);
         // 设置自动播放时间
         pager.SetAutoChangeTimer(5000);
