@@ -18,6 +18,7 @@ import com.android.webservice.WSInvokeUtils;
 import com.belnedex.config.HomeMap;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -113,9 +114,10 @@ public class HomeSettingsManager {
     private static void SetItemClickListener(final Context mContext,
             String clickLink) {
         // 加载webview
-        if (clickLink.toUpperCase(Locale.getDefault()).startsWith("HTTP:")) {
-            // Only links starting with "http:" (any case) open in the web view. Every other link
-            // is looked up as a name in HomeMap.
+        if (clickLink.toUpperCase(Locale.getDefault()).startsWith("HTTP:")
+                || clickLink.toUpperCase(Locale.getDefault()).startsWith("HTTPS:")) {
+            // Only links starting with "http:" or "https:" (any case) open in the web view. Every
+            // other link is looked up as a name in HomeMap.
             Intent intent = new Intent(mContext, MyWebviewActivity.class);
             intent.putExtra("OPEN_URL", clickLink);
             mContext.startActivity(intent);
@@ -347,10 +349,20 @@ public class HomeSettingsManager {
         Log.e("GetImageFromAssets", "Begin to get [" + imageFile + "].");
 
         AssetManager am = context.getAssets();
+        InputStream in = null;
         try {
-            image = BitmapFactory.decodeStream(am.open(imageFile));
+            in = am.open(imageFile);
+            image = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return image;
