@@ -73,7 +73,7 @@ public class TempletViewLayout extends LinearLayout {
 		this.mScreenDPI = (int)ScreenHelper.GetScreenDensity(this.mContext);
 		// Half the screen width after 40 density units are taken off. Example: width 1080, density
 		// 3 gives (1080 - 120) / 2 = 480.
-		this.mBaseWidth=(ScreenHelper.GetScreenWidth(this.mContext)-mScreenDPI*40)/2;
+		this.mBaseWidth=(int)((ScreenHelper.GetScreenWidth(this.mContext)-ScreenHelper.GetScreenDensity(this.mContext)*40)/2);
 
 		// The template must be inflated into this layout before InitTempletView, which looks up
 		// its children by id.
