@@ -271,6 +271,8 @@ public class MftMainAvtivity extends FragmentActivity implements MftLeftFragment
             Fragment frag = GetClickFragment(welFrag);
             AddCheckFragment(frag,false);
             ShowCurrentCheckFragment(frag,false);
+            currFrag = welFrag;
+            ActionBarManager.SetActionBarTitle(MftMainAvtivity.this, "新舱单数据查询");
             isReturnWelcome = false;
             isReturnMain = false;
             return false;
