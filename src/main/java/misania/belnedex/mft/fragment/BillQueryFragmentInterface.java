@@ -336,7 +336,7 @@ public class BillQueryFragmentInterface extends AbstractQueryFragment
 				resultList.add(map);
 			}
 		}
-		if (res.DataSet.ContainDataTable("MANIFEST_LIST"))
+		if (res.DataSet.ContainDataTable("MANIFEST_MONITOR"))
 		{
 			Map<String, Object> map = GetBillRelMap(res.DataSet
 					.GetDataTable("MANIFEST_MONITOR"));
