@@ -63,6 +63,10 @@ public class ResponseBillFragment extends AbstractQueryFragment {
 	 */
 	protected DataSet resultChildList      = null;
 	protected boolean isOpenQuery = true;
+	// 最近一次发出查询的提运单号
+	private String queryBillNo = null;
+	// 当前结果对应的提运单号
+	private String resultBillNo = null;
 
 	// 展开事件响应接口
 	private ShowRightDetailListener detailListener;
@@ -283,6 +287,7 @@ public class ResponseBillFragment extends AbstractQueryFragment {
 						map.put("ResQueryFlag", ResQueryFlag);
 						// 提运单号
 						map.put("BillNo", BillNo);
+						queryBillNo = BillNo;
 						GetQueryResultThread(map);
 
 						// History is saved as soon as the query starts, whether or not it returns
@@ -314,7 +319,7 @@ public class ResponseBillFragment extends AbstractQueryFragment {
 					Map<String, Object> map = new LinkedHashMap<>();
 					map.put("ResQueryFlag", ResQueryFlag);
 					// 提运单号
-					map.put("BillNo", txtBillNo.getText().toString().toUpperCase(Locale.getDefault()));
+					map.put("BillNo", resultBillNo);
 					map.put("MessageType", budsinesstype);
 					GetChildDetailThread(map);
 					isOpenNodeDetail = true;
@@ -356,6 +361,7 @@ public class ResponseBillFragment extends AbstractQueryFragment {
 					Toast.LENGTH_LONG).show();
 		} else {
 			resultList = res.DataSet.GetDataTable("MFT_RES_BILL").getDataRows();
+			resultBillNo = queryBillNo;
 			// Dropping the old cache keeps child rows from a previous bill out of the new groups.
 			resultChildList = new DataSet();
 			// Ship code and voyage number come from the first row only.
@@ -382,8 +388,15 @@ public class ResponseBillFragment extends AbstractQueryFragment {
 		Request request = WSInvokeUtils.CreateNewRequest(parentContext,
 				GetChildWebMethodName(), map);
 
-		webThread = new WSInvokeThread(GetDetailHandler,
-				parentContext, serviceUrl, serviceNamespace);
+		final DataSet targetChildList = resultChildList;
+		webThread = new WSInvokeThread(new Handler() {
+			public void handleMessage(Message msg) {
+				// 结果已更换为其他提运单时，丢弃旧的回执
+				if (targetChildList == resultChildList) {
+					GetDetailHandler.handleMessage(msg);
+				}
+			}
+		}, parentContext, serviceUrl, serviceNamespace);
 
 		// 父fragment的调用方法里body指定调用的ws函数
 		Map<String, Object> params = new LinkedHashMap<>();
@@ -451,11 +464,15 @@ public class ResponseBillFragment extends AbstractQueryFragment {
 					DataTable dt = res.DataSet.GetDataTable("MFT_RES_BILL");
 					// The table is renamed to its first row's MESSAGETYPE so getChild and
 					// getChildrenCount find it by group. This needs at least one row.
-					dt.setName(dt.GetDataRow(0).get("MESSAGETYPE").toString());
+					String replyType = dt.GetDataRow(0).get("MESSAGETYPE").toString();
+					dt.setName(replyType);
 					resultChildList.AddDataTable(dt);
-					// Expands the group recorded at click time, which may differ from the clicked
-					// one if another click came in between.
-					resultView.expandGroup(currExpandGroup);
+					// Expands the group whose MESSAGETYPE matches the reply.
+					for (int i = 0; i < resultList.size(); i++) {
+						if (replyType.equals(resultList.get(i).get("MESSAGETYPE"))) {
+							resultView.expandGroup(i);
+						}
+					}
 
 					break;
 				case 2:
