@@ -251,7 +251,9 @@ public class ResponseHeadFragment extends AbstractQueryFragment {
 					// least one row.
 					dt.setName(dt.GetDataRow(0).get("MESSAGETYPE").toString());
 					resultChildList.AddDataTable(dt);
-					resultView.expandGroup(currExpandGroup);
+					if (resultChildList.ContainDataTable((String) resultList.get(currExpandGroup).get("MESSAGETYPE"))) {
+						resultView.expandGroup(currExpandGroup);
+					}
 				}
 				break;
 			case 2:// 失败
