@@ -1,6 +1,7 @@
 package misania.belnedex.search.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -97,7 +98,11 @@ public class EntryFragment extends SearchFragmentInterface {
 			public void onClick(View v) {
 				Intent intent = new Intent("com.google.zxing.client.android.SCAN");
 				// Request code 0 is what onActivityResult checks for to recognise the scan reply.
-				startActivityForResult(intent, 0);
+				try {
+					startActivityForResult(intent, 0);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(mParentContext, "未找到扫码程序", Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 		
