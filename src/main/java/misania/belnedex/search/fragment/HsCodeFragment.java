@@ -181,12 +181,13 @@ public class HsCodeFragment  extends SearchFragmentInterface {
 	 * @param resultMsg
 	 */
 	private void ShowQueryGoodsResult(String resultMsg){
-		GoddsInfoResult =  ResponseForSearch.ParseDataSetResult(resultMsg);
+		ResponseForSearch goodsResult =  ResponseForSearch.ParseDataSetResult(resultMsg);
 		
-		if(!GoddsInfoResult.HeadInfo.ResultCode.equals("1"))
-			Toast.makeText(mParentContext, "查询结果为空-"+GoddsInfoResult.HeadInfo.ResultText, Toast.LENGTH_LONG).show();
+		if(!goodsResult.HeadInfo.ResultCode.equals("1"))
+			Toast.makeText(mParentContext, "查询结果为空-"+goodsResult.HeadInfo.ResultText, Toast.LENGTH_LONG).show();
 		else
 		{
+			GoddsInfoResult = goodsResult;
 			// The adapter is set before the empty check, so a successful reply with no rows clears
 			// the list and then shows the toast.
 			goodsLsit.setAdapter(new SimpleAdapter(mParentContext, GoddsInfoResult.DataItemList,
@@ -208,7 +209,7 @@ public class HsCodeFragment  extends SearchFragmentInterface {
 			Toast.makeText(mParentContext, "查询结果为空-"+result.HeadInfo.ResultText, Toast.LENGTH_LONG).show();
 		else
 		{
-			if(GoddsInfoResult.DataItemList==null||GoddsInfoResult.DataItemList.size()==0)
+			if(result.DataItemList==null||result.DataItemList.size()==0)
 				Toast.makeText(mParentContext, "查询结果为空.", Toast.LENGTH_LONG).show();
 			else
 				CreateElementDialog(result);
