@@ -23,10 +23,13 @@ public class VersionManager
 			String[] strsnew = res.toString().split("\\.");
 			if (strs.length == 4 && strsnew.length == 4)
 			{
-				int currVersionNo = Integer.parseInt(strs[0]) * 1000 + Integer.parseInt(strs[1])
-						* 100 + Integer.parseInt(strs[2]) * 10 + Integer.parseInt(strs[3]);
-				int newVersionNo = Integer.parseInt(strsnew[0]) * 1000 + Integer.parseInt(strsnew[1])
-						* 100 + Integer.parseInt(strsnew[2]) * 10 + Integer.parseInt(strsnew[3]);
+				int currVersionNo = 0;
+				int newVersionNo = 0;
+				for (int i = 0; i < 4 && currVersionNo == newVersionNo; i++)
+				{
+					currVersionNo = Integer.parseInt(strs[i]);
+					newVersionNo = Integer.parseInt(strsnew[i]);
+				}
 				if (currVersionNo < newVersionNo)
 				{
 					z = true;
@@ -62,12 +65,13 @@ public class VersionManager
 				String[] strsnew = res.toString().split("\\.");
 				if (strs.length == 4 && strsnew.length == 4)
 				{
-					int currVersionNo = Integer.parseInt(strs[0]) * 1000
-							+ Integer.parseInt(strs[1]) * 100 + Integer.parseInt(strs[2]) * 10
-							+ Integer.parseInt(strs[3]);
-					int newVersionNo = Integer.parseInt(strsnew[0]) * 1000
-							+ Integer.parseInt(strsnew[1]) * 100 + Integer.parseInt(strsnew[2])
-							* 10 + Integer.parseInt(strsnew[3]);
+					int currVersionNo = 0;
+					int newVersionNo = 0;
+					for (int i = 0; i < 4 && currVersionNo == newVersionNo; i++)
+					{
+						currVersionNo = Integer.parseInt(strs[i]);
+						newVersionNo = Integer.parseInt(strsnew[i]);
+					}
 					if (currVersionNo < newVersionNo)
 					{
 						SharePreferenceStore.SaveHomeSettingItemVersion(mContext,
