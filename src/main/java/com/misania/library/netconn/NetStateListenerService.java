@@ -87,7 +87,7 @@ public class NetStateListenerService extends Service {
         boolean isConnect = true;  
         try {
 			info = connManager.getActiveNetworkInfo();  
-			if(info != null && info.isAvailable()){  
+			if(info != null && info.isConnected()){  
 			    String name = info.getTypeName();  
 			    Log.d(LOG_TAG, "当前网络名称：" + name);
 			}
