@@ -376,7 +376,7 @@ public class WSInvokeThread extends Thread {
 
 	@Override
 	public void destroy() {
-		super.destroy();
+		interrupt();
 		FreeResources();
 	}
 
