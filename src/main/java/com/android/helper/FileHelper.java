@@ -322,7 +322,11 @@ public class FileHelper {
 	 * @return
 	 */
 	public static String GetSDCardPathName(String pathName, String fileName) {
-		return GetSDCardFile(pathName, fileName, false).getAbsolutePath();
+		File saveFile = GetSDCardFile(pathName, fileName, false);
+		if (saveFile == null) {
+			saveFile = new File(new File(Environment.getExternalStorageDirectory(), pathName), fileName);
+		}
+		return saveFile.getAbsolutePath();
 	}
 
 	/**
