@@ -22,7 +22,7 @@ public class TempletViewLayout extends LinearLayout {
 
 	int mTempletLayoutId;
 
-	int mScreenDPI;
+	float mScreenDPI;
 
 	int mBaseWidth;
 
@@ -76,10 +76,10 @@ public class TempletViewLayout extends LinearLayout {
 		mContext = homeFrag.getActivity();
 		mChildrenViews = children;
 		mTempletLayoutId = templetLayoutId;
-		mScreenDPI = (int) ScreenHelper.GetScreenDensity(mContext);
+		mScreenDPI = ScreenHelper.GetScreenDensity(mContext);
 		// Half of the screen width after a 20dp margin on each side. E.g. 1080px at density 3
 		// gives (1080 - 120) / 2 = 480, and an image tile height of 240.
-		mBaseWidth = (ScreenHelper.GetScreenWidth(mContext) - mScreenDPI * 20 * 2) / 2 ;
+		mBaseWidth = (int) ((ScreenHelper.GetScreenWidth(mContext) - mScreenDPI * 20 * 2) / 2);
 		
 		// Create layout with specified layoutId.
 		LayoutInflater.from(mContext).inflate(mTempletLayoutId, this, true);
