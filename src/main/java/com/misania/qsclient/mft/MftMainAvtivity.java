@@ -262,6 +262,8 @@ public class MftMainAvtivity extends FragmentActivity implements
 			Fragment frag = GetClickFragment(welFrag);
 			AddCheckFragment(frag, false);
 			ShowCurrentCheckFragment(frag, false);
+			currFrag = welFrag;
+			ActionBarManager.SetActionBarTitle(this, "新舱单数据查询");
 			isReturnWelcome = false;
 			isReturnMain = false;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK && !isReturnMain) {
