@@ -27,5 +27,10 @@ public class InputHistoryTest {
         assertEquals("B032", history.getItem(0));
         assertEquals("B031", history.getItem(1));
         assertEquals("B003", history.getItem(29));
+        // the tail of a stored entry is an entry of its own
+        SharePreferenceStore.SaveString2InputHis(context, file, key, "032");
+        history = SharePreferenceStore.GetStringFromInputHis(context, file, key);
+        assertEquals("032", history.getItem(0));
+        assertEquals("B004", history.getItem(29));
     }
 }

@@ -16,6 +16,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Message;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -103,7 +105,7 @@ public class BackgroundJobsTest {
     @Test
     public void anEqualOrOlderVersionOffersNothing() {
         UpdateQsClient client = new UpdateQsClient(Robolectric.buildActivity(QsMainActivity.class).get());
-        for (String version : new String[] { "1.0.0.0", "0.9.9.9" }) {
+        for (String version : new String[] { "1.0.0.0", "0.9.9.9", "0.11.0.0" }) {
             Message reply = Message.obtain(client.mHandler, 1, version);
             client.mHandler.handleMessage(reply);
         }
@@ -145,6 +147,9 @@ public class BackgroundJobsTest {
         TextViewHtmlActivity screen = Robolectric.buildActivity(TextViewHtmlActivity.class, open).setup().get();
         String shown = ((TextView) screen.findViewById(R.id.web_textview_html_text)).getText().toString();
         assertTrue(shown, shown.contains("通关须知") && shown.contains("请提前申报。") && !shown.contains("<b>"));
+        Spanned styled = (Spanned) ((TextView) screen.findViewById(R.id.web_textview_html_text)).getText();
+        StyleSpan bold = styled.getSpans(0, styled.length(), StyleSpan.class)[0];
+        assertEquals("提前", styled.subSequence(styled.getSpanStart(bold), styled.getSpanEnd(bold)).toString());
         assertEquals("通关须知", ActionBarManager.GetActionBarTitle(screen));
     }
 

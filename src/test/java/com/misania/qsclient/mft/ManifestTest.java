@@ -229,6 +229,8 @@ public class ManifestTest {
         final ExpandableListView list = (ExpandableListView) view(R.id.mft_res_head_resultview);
         Jobs.waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 3);
         assertEquals("UN9334567", ((TextView) view(R.id.mft_res_head_result_trans_id)).getText().toString());
+        // a second group tapped before the first one's rows arrive
+        list.performItemClick(list.getExpandableListAdapter().getGroupView(0, false, null, list), 0, 0);
         list.performItemClick(list.getExpandableListAdapter().getGroupView(1, false, null, list), 1, 1);
         Jobs.waitFor(() -> list.isGroupExpanded(1));
         View receipt = list.getExpandableListAdapter().getChildView(1, 0, false, null, list);
@@ -250,6 +252,8 @@ public class ManifestTest {
         view(R.id.mft_res_bill_btn_query).performClick();
         final ExpandableListView bills = (ExpandableListView) view(R.id.mft_res_bill_resultview);
         Jobs.waitFor(() -> bills.getExpandableListAdapter() != null && bills.getExpandableListAdapter().getGroupCount() == 3);
+        // a second group tapped before the first one's rows arrive
+        bills.performItemClick(bills.getExpandableListAdapter().getGroupView(1, false, null, bills), 1, 1);
         bills.performItemClick(bills.getExpandableListAdapter().getGroupView(0, false, null, bills), 0, 0);
         Jobs.waitFor(() -> bills.isGroupExpanded(0));
         assertEquals(2, bills.getExpandableListAdapter().getChildrenCount(0));
