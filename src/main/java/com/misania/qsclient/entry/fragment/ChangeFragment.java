@@ -1,6 +1,7 @@
 package com.misania.qsclient.entry.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -74,7 +75,11 @@ public class ChangeFragment extends AbstractQueryFragment {
 			public void onClick(View arg0) {
 				Intent intent = new Intent("com.google.zxing.client.android.SCAN");
 				// Request code 0 is what onActivityResult checks to recognise the scan result.
-				startActivityForResult(intent, 0);
+				try {
+					startActivityForResult(intent, 0);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(parentContext, "未找到扫码程序", Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 		

@@ -1,6 +1,7 @@
 package com.misania.qsclient.entry.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -53,7 +54,11 @@ public class CheckInfoFragment extends AbstractQueryFragment {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-				startActivityForResult(intent, 0);
+				try {
+					startActivityForResult(intent, 0);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(parentContext, "未找到扫码程序", Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 

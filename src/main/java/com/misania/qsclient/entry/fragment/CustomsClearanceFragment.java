@@ -1,6 +1,7 @@
 package com.misania.qsclient.entry.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -83,7 +84,11 @@ public class CustomsClearanceFragment extends AbstractQueryFragment {
             public void onClick(View v) {
                 // Request code 0 is the one onActivityResult checks for the scan result.
                 Intent scan = new Intent("com.google.zxing.client.android.SCAN");
-                startActivityForResult(scan, 0);
+                try {
+                    startActivityForResult(scan, 0);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(parentContext, "未找到扫码程序", Toast.LENGTH_LONG).show();
+                }
             }
         });
 

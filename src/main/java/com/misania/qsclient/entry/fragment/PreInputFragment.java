@@ -3,6 +3,7 @@ package com.misania.qsclient.entry.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,7 +140,11 @@ public class PreInputFragment extends AbstractQueryFragment {
 				// 打开扫描界面扫描条形码或二维码
 				Intent openCameraIntent = new Intent("com.google.zxing.client.android.SCAN");
 				// Request code 0 is what onActivityResult checks for.
-				startActivityForResult(openCameraIntent, 0);
+				try {
+					startActivityForResult(openCameraIntent, 0);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(PreInputFragment.this.parentContext, "未找到扫码程序", Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 

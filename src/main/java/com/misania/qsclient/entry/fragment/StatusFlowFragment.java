@@ -1,6 +1,7 @@
 package com.misania.qsclient.entry.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -58,7 +59,11 @@ public class StatusFlowFragment extends AbstractQueryFragment {
 			public void onClick(View v) {
 				Intent intent = new Intent("com.google.zxing.client.android.SCAN");
 				// Request code 0 links the barcode scan result back to onActivityResult.
-				startActivityForResult(intent, 0);
+				try {
+					startActivityForResult(intent, 0);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(parentContext, "未找到扫码程序", Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 		btnQuery.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.misania.qsclient.search.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -105,7 +106,11 @@ public class EntryFragment extends SearchFragmentInterface {
 				// Request code 0 must match the check in onActivityResult, or the scan result is
 				// ignored.
 				Intent intent = new Intent("com.google.zxing.client.android.SCAN");	
-				startActivityForResult(intent, 0);			
+				try {
+					startActivityForResult(intent, 0);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(mParentContext, "未找到扫码程序", Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 
