@@ -107,31 +107,30 @@ public class UpdateQsClient {
 				InputStream inputstream = entity.getContent();
 				FileOutputStream fileOutStream = null;
 				try {
-
-				File ApkFile = new File(Environment.getExternalStorageDirectory(), apkFileName);
+					File ApkFile = new File(Environment.getExternalStorageDirectory(), apkFileName);
 				
-				fileOutStream = new FileOutputStream(ApkFile);
-				int count = 0;
-				byte buf[] = new byte[1024];
+					fileOutStream = new FileOutputStream(ApkFile);
+					int count = 0;
+					byte buf[] = new byte[1024];
 
-				do {
+					do {
 
-					int numread = inputstream.read(buf);
-					count += numread;
-					// 当前进度
-					progress = (int) (((float) count / length) * 100);
-					// 更新进度
-					mHandler.sendEmptyMessage(UpdateProgress);
-					if (numread <= 0) {
-						// 下载完成
-						mHandler.sendEmptyMessage(DownLoadApkFinish);
-						break;
-					}
+						int numread = inputstream.read(buf);
+						count += numread;
+						// 当前进度
+						progress = (int) (((float) count / length) * 100);
+						// 更新进度
+						mHandler.sendEmptyMessage(UpdateProgress);
+						if (numread <= 0) {
+							// 下载完成
+							mHandler.sendEmptyMessage(DownLoadApkFinish);
+							break;
+						}
 
-					// 写入文件
-					fileOutStream.write(buf, 0, numread);
+						// 写入文件
+						fileOutStream.write(buf, 0, numread);
 
-				} while (!interceptFlag);// 点击取消就停止下载.
+					} while (!interceptFlag);// 点击取消就停止下载.
 				} finally {
 					try {
 						if (fileOutStream != null)
