@@ -306,6 +306,8 @@ public class CustomsMainActivity extends FragmentActivity implements
             // part of the menu list, so CurrentShowIndex still points at the last menu fragment.
             AddCheckFragment(frag, false);
             ShowCurrentCheckFragment(frag, false);
+            CurrentActionbarTitle = getResources().getString(R.string.customs_app_name);
+            ActionBarManager.SetActionBarTitle(this, CurrentActionbarTitle);
             isBackClick2Welcome = false;
             // Clearing the flag means the toast is shown again before the activity can be left.
             isReturnQsMain = false;
