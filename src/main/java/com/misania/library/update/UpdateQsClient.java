@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.misania.library.ws.WSInvokeThread;
-import com.misania.sdk.tool.ApkMftManager;
+import com.misania.sdk.manager.VersionManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -179,36 +179,13 @@ public class UpdateQsClient {
 	//检查最新的版本
 	private void CheckApkVersion(Message msg) {
 		//检查是否有最新的版本，是就提示更新
-		Object res = msg.obj;
-		
-		String currVer = ApkMftManager.getVerName(mContext);
-		
-		if (res != null) {
-			if (!res.toString().equals(currVer)) {
-				String[] strs = currVer.split("\\.");
-				String[] strsnew = res.toString().split("\\.");
-				//直接用机器版本号比较，大于才更新
-				if (strs.length == 4 && strsnew.length == 4) {
-					boolean isNewer = false;
-					for (int k = 0; k < 4; k++) {
-						int currPart = Integer.parseInt(strs[k]);
-						int newPart = Integer.parseInt(strsnew[k]);
-						if (currPart != newPart) {
-							isNewer = currPart < newPart;
-							break;
-						}
-					}
-					
-					if (isNewer) {
-						//显示提示框：是否更新
-						Message message = mHandler.obtainMessage();
-			    		message.what = ShowNoticeDialog;			    		
-			    		mHandler.sendMessage(message);
-					}
-				}
-			}
+		//直接用机器版本号比较，大于才更新
+		if (VersionManager.CheckApkVersion(mContext, msg.obj)) {
+			//显示提示框：是否更新
+			Message message = mHandler.obtainMessage();
+			message.what = ShowNoticeDialog;
+			mHandler.sendMessage(message);
 		}
-		
 	}	
 	
 	//显示是否更新询问框

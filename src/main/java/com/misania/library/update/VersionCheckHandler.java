@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.misania.library.ws.WSInvokeThread;
-import com.misania.sdk.tool.ApkMftManager;
+import com.misania.sdk.manager.VersionManager;
 import com.misania.sdk.utils.SysNoticeUtils;
 
 public class VersionCheckHandler extends Handler {
@@ -37,32 +37,13 @@ public class VersionCheckHandler extends Handler {
 	// 检查最新的版本
 	private void CheckApkVersion(Message msg) {
 		// 检查是否有最新的版本，是就通知更新
-		Object res = msg.obj;
-
-		String currVer = ApkMftManager.getVerName(mContext);
-
-		if (res != null) {
-			if (!res.toString().equals(currVer)) {
-				String[] strs = currVer.split("\\.");
-				String[] strsnew = res.toString().split("\\.");
-				// 直接用机器版本号比较，大于才更新
-				if (strs.length == 4 && strsnew.length == 4) {
-					int currVersionNo = 0;
-					int newVersionNo = 0;
-					for (int i = 0; i < 4 && currVersionNo == newVersionNo; i++) {
-						currVersionNo = Integer.parseInt(strs[i]);
-						newVersionNo = Integer.parseInt(strsnew[i]);
-					}
-
-					if (currVersionNo < newVersionNo) {
-						// 消息通知栏通知
-						SysNoticeUtils.CreateOpenAppNotice(
-								mContext,"通关一点通更新",
-								"有新版本，请及时更新",
-								65536);
-					}
-				}
-			}
+		// 直接用机器版本号比较，大于才更新
+		if (VersionManager.CheckApkVersion(mContext, msg.obj)) {
+			// 消息通知栏通知
+			SysNoticeUtils.CreateOpenAppNotice(
+					mContext,"通关一点通更新",
+					"有新版本，请及时更新",
+					65536);
 		}
 	}
 
