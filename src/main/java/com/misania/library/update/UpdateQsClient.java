@@ -5,10 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -107,7 +106,7 @@ public class UpdateQsClient {
 				InputStream inputstream = entity.getContent();
 				FileOutputStream fileOutStream = null;
 				try {
-					File ApkFile = new File(Environment.getExternalStorageDirectory(), apkFileName);
+					File ApkFile = new File(mContext.getFilesDir(), apkFileName);
 				
 					fileOutStream = new FileOutputStream(ApkFile);
 					int count = 0;
@@ -263,13 +262,17 @@ public class UpdateQsClient {
     private void InstallApk()
     {
         // 通过Intent安装APK文件
-        File apkfile = new File(Environment.getExternalStorageDirectory(), "BelneDex.apk");
+        // The package stays in the app's own files, which no other app can write; the installer
+        // reads it through the file provider.
+        File apkfile = new File(mContext.getFilesDir(), "BelneDex.apk");
         if (!apkfile.exists())
         {
             return;
         }
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");
+        i.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".update", apkfile),
+                "application/vnd.android.package-archive");
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         mContext.startActivity(i);
     }
     

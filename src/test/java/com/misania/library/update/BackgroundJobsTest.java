@@ -74,15 +74,19 @@ public class BackgroundJobsTest {
         AlertDialog offer = updateOffer();
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        final File apk = new File(Environment.getExternalStorageDirectory(), "BelneDex.apk");
+        final File apk = new File(app.getFilesDir(), "BelneDex.apk");
         Jobs.waitFor(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return next != null && Intent.ACTION_VIEW.equals(next.getAction());
         });
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(apk.getPath(), install.getData().getPath());
+        // the package stays in the app's own files and reaches the installer by a granted content URI
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(apk.length(), app.getContentResolver().openFileDescriptor(install.getData(), "r").getStatSize());
         assertTrue(apk.length() > 0);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "BelneDex.apk").exists());
     }
 
     @Test
