@@ -81,7 +81,6 @@ public class LoginManager {
                             SharedPreferences saveUserPreferences = context.getSharedPreferences(saveUserPreferencesKey, Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = saveUserPreferences.edit();
                             editor.putString("UserName", userName);
-                            editor.putString("Password", password);
                             editor.putString("UserId", userId);
                             editor.commit();
                         }

@@ -2,6 +2,7 @@ package com.misania.qsclient.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,7 @@ public class UserTabTest {
         assertEquals("3702910001", UserCache.getInstance().getLoginUserInfo().getOrganizationInformation().CusCode);
         assertEquals(2, UserCache.getInstance().getLoginUserInfo().getHintInfoList().size());
         assertEquals("U1001", SharePreferenceStore.getLoginUserInfo(main, "UserId"));
+        assertNull(SharePreferenceStore.getLoginUserInfo(main, "Password"));
     }
 
     @Test

@@ -77,11 +77,10 @@ public class LoginManager {
 						String userId = res.DataSet.GetDataTable("Data").GetDataRow(0).get("UserId").toString();
 						String orgCode = res.DataSet.GetDataTable("Data").GetDataRow(0).get("OrgCode").toString();
 
-						// =========保存用户名密码===================
+						// =========保存用户名（密码不存）===================
 						if (isSave) {
 							Map<String, String> map = new HashMap<String, String>();
 							map.put("UserName", userName);
-							map.put("Password", password);
 							map.put("UserId", userId);
 							SharePreferenceStore.saveLoginUserInfoAll(context, map);
 						}
