@@ -225,9 +225,10 @@ public class MyLocationService extends Service
 
 	/**
 	 * Null locations are logged and never broadcast, so receivers always get coordinates from a
-	 * real fix.
+	 * real fix. The address lookup goes over the network, so it and the broadcast run on their
+	 * own thread.
 	 */
-	private void sendBroadcast2UI(Location singleLoc) 
+	private void sendBroadcast2UI(final Location singleLoc) 
 	{
 		if (singleLoc == null)
 		{
@@ -235,13 +236,19 @@ public class MyLocationService extends Service
 		}
 		else 
 		{
-			Intent locationIntent = new Intent();
-			locationIntent.setAction(GPSUtils.ACTION_LOCATION);
-			locationIntent.setPackage(getPackageName());
-			locationIntent.putExtra(GPSUtils.EXTRA_LOCATION_INFO,getLocationDetail(singleLoc));
-			locationIntent.putExtra(GPSUtils.EXTRA_LOCATION_INFO_LATITUDE,singleLoc.getLatitude());
-			locationIntent.putExtra(GPSUtils.EXTRA_LOCATION_INFO_LONGITUDE,singleLoc.getLongitude());
-			sendBroadcast(locationIntent);
+			new Thread(new Runnable() {
+				@Override
+				public void run()
+				{
+					Intent locationIntent = new Intent();
+					locationIntent.setAction(GPSUtils.ACTION_LOCATION);
+					locationIntent.setPackage(getPackageName());
+					locationIntent.putExtra(GPSUtils.EXTRA_LOCATION_INFO,getLocationDetail(singleLoc));
+					locationIntent.putExtra(GPSUtils.EXTRA_LOCATION_INFO_LATITUDE,singleLoc.getLatitude());
+					locationIntent.putExtra(GPSUtils.EXTRA_LOCATION_INFO_LONGITUDE,singleLoc.getLongitude());
+					sendBroadcast(locationIntent);
+				}
+			}).start();
 		}
 	}
 
@@ -259,7 +266,8 @@ public class MyLocationService extends Service
 			Geocoder gc = new Geocoder(this, Locale.getDefault());
 			try 
 			{
-				// Synchronous lookup on the calling thread that asks for at most one result.
+				// Synchronous lookup that asks for at most one result; sendBroadcast2UI calls it off
+				// the main thread.
 				List<Address> lstAddress = gc.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 				StringBuilder sb = new StringBuilder();
 				if (lstAddress != null && lstAddress.size() > 0) 

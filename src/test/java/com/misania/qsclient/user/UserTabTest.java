@@ -175,7 +175,9 @@ public class UserTabTest {
         Robolectric.buildService(MyLocationService.class, service).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper();
 
-        assertEquals("山东省青岛市市南区香港中路8号\n", text(screen, R.id.gps_location_myservice_locinfo));
+        Jobs.waitFor(() -> "山东省青岛市市南区香港中路8号\n".equals(text(screen, R.id.gps_location_myservice_locinfo)));
+        // the network lookup runs off the main thread
+        assertFalse(HostGeocoder.calledOnMainThread);
     }
 
     @Test
