@@ -71,11 +71,13 @@ public class HttpClientHepler extends Thread {
 			// isSDCard is set by whichever Get method started the thread: false writes to
 			// app-local storage, true writes under mFileSDCardPath.
 			if (isSDCard) {
-				FileHelper.writeFile2SDCard(mFileSDCardPath, localFileName,
-						inputstream);
+				if (FileHelper.writeFile2SDCard(mFileSDCardPath, localFileName,
+						inputstream) != 0)
+					throw new IOException("write failed: " + localFileName);
 			} else {
-				FileHelper.writeFileStream2Local(mContext, localFileName,
-						inputstream);
+				if (!FileHelper.writeFileStream2Local(mContext, localFileName,
+						inputstream))
+					throw new IOException("write failed: " + localFileName);
 			}
 			inputstream.close();
 			// Success is reported as what=5 with the local file name in obj. Any exception from

@@ -74,10 +74,12 @@ public class HttpClientHepler extends Thread{
 				InputStream inputstream = entity.getContent();
 				try{
 					if(isSDCard){
-						SDCardFileHelper.writeFile2SDCard(mFileSDCardPath, localFileName, inputstream);
+						if(SDCardFileHelper.writeFile2SDCard(mFileSDCardPath, localFileName, inputstream)!=0)
+							throw new Exception("write failed: "+localFileName);
 					}
 					else{
-						InnerFileHelper.writeFileStream2Local(mContext, localFileName, inputstream);
+						if(!InnerFileHelper.writeFileStream2Local(mContext, localFileName, inputstream))
+							throw new Exception("write failed: "+localFileName);
 					}
 				}finally{
 					inputstream.close();
