@@ -29,10 +29,12 @@ public class VersionManager {
         String[] strs = currVer.split("\\.");
         String[] strsnew = res.toString().split("\\.");
         if (strs.length == 4 && strsnew.length == 4) {
-            int currVersionNo = Integer.parseInt(strs[0]) * 1000 + Integer.parseInt(strs[1]) * 100
-                    + Integer.parseInt(strs[2]) * 10 + Integer.parseInt(strs[3]);
-            int newVersionNo = Integer.parseInt(strsnew[0]) * 1000 + Integer.parseInt(strsnew[1]) * 100
-                    + Integer.parseInt(strsnew[2]) * 10 + Integer.parseInt(strsnew[3]);
+            int currVersionNo = 0;
+            int newVersionNo = 0;
+            for (int i = 0; i < 4 && currVersionNo == newVersionNo; i++) {
+                currVersionNo = Integer.parseInt(strs[i]);
+                newVersionNo = Integer.parseInt(strsnew[i]);
+            }
             if (currVersionNo < newVersionNo) {
                 // 如果当前版本低于新版本 则新版本为待安装的
                 hasUpdate = true;
@@ -64,10 +66,12 @@ public class VersionManager {
         String[] strs = currVer.split("\\.");
         String[] strsnew = res.toString().split("\\.");
         if (strs.length == 4 && strsnew.length == 4) {
-            int currVersionNo = Integer.parseInt(strs[0]) * 1000 + Integer.parseInt(strs[1]) * 100
-                    + Integer.parseInt(strs[2]) * 10 + Integer.parseInt(strs[3]);
-            int newVersionNo = Integer.parseInt(strsnew[0]) * 1000 + Integer.parseInt(strsnew[1]) * 100
-                    + Integer.parseInt(strsnew[2]) * 10 + Integer.parseInt(strsnew[3]);
+            int currVersionNo = 0;
+            int newVersionNo = 0;
+            for (int i = 0; i < 4 && currVersionNo == newVersionNo; i++) {
+                currVersionNo = Integer.parseInt(strs[i]);
+                newVersionNo = Integer.parseInt(strsnew[i]);
+            }
             if (currVersionNo < newVersionNo) {
                 // 如果当前版本低于新版本
                 SharedPreferencesManager.SaveInfo(mContext, HomeVersion, res.toString());
