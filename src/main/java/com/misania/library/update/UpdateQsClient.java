@@ -264,7 +264,7 @@ public class UpdateQsClient {
         // 通过Intent安装APK文件
         // The package stays in the app's own files, which no other app can write; the installer
         // reads it through the file provider.
-        File apkfile = new File(mContext.getFilesDir(), "BelneDex.apk");
+        File apkfile = new File(mContext.getFilesDir(), apkFileName);
         if (!apkfile.exists())
         {
             return;
